@@ -1,0 +1,4 @@
+package com.dallerix.tv.views;
+
+public interface BasePresenter {
+}

@@ -1,0 +1,3 @@
+package com.dallerix.tv.views.dashboard;
+
+public final class DashboardFragment$$ExternalSyntheticBackport0 {}
