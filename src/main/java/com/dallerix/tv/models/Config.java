@@ -33,6 +33,7 @@ public class Config {
         public boolean favorite = true;
         public boolean request = true;
         public boolean setting = true;
+        public boolean splash = true;
 
         public boolean allowRouting() {
             return routing;
@@ -136,6 +137,10 @@ public class Config {
 
         public void setSetting(boolean setting) {
             this.setting = setting;
+        }
+
+        public boolean allowSplash() {
+            return splash;
         }
     }
 

@@ -30,7 +30,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         queryParams.put("password", user.getPassword());
         queryParams.put("getFavorites", 1);
 
-        new HttpRequest().get("http://portal.iptv-service.example:3000/api/account/get-info").setOnResultListener(new HttpRequest.OnResultListener() {
+        new HttpRequest().get(ApiConstants.Api.get_account_info).setOnResultListener(new HttpRequest.OnResultListener() {
             @Override
             public void onFailure(Exception e) {
                 mView.goToAuthenticate();
