@@ -129,10 +129,11 @@ public class Utils {
     }
 
     /**
-     * Whole days from now until the given unix seconds; zero or less once it has passed.
+     * Days from now until the given unix seconds, a started day counting as one; zero or less once
+     * it has passed.
      */
     public static long calculateDaysRemaining(long timestamp) {
-        return TimeUnit.MILLISECONDS.toDays(timestamp * 1000 - System.currentTimeMillis());
+        return (long) Math.ceil((timestamp * 1000 - System.currentTimeMillis()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     public static boolean isDubbed(String title) {

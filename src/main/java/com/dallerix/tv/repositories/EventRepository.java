@@ -1,0 +1,7 @@
+package com.dallerix.tv.repositories;
+
+public class EventRepository extends BaseRepository {
+
+    public EventRepository() {
+    }
+}

@@ -1,0 +1,54 @@
+package com.dallerix.tv.views.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.dallerix.tv.AppTestBase;
+import com.dallerix.tv.R;
+import com.dallerix.tv.views.auth.AuthActivity;
+import com.dallerix.tv.views.main.MainActivity;
+import com.dallerix.tv.views.message.MessageFragment;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** J1: the start from the manifest's launcher. */
+public class SplashTest extends AppTestBase {
+
+    @Test
+    public void withNoStoredAccountGoesToAuth() throws Exception {
+        Activity splash = launchApp();
+        assertTrue(splash instanceof SplashActivity);
+        assertEquals("Version 1.0", ((TextView) splash.findViewById(R.id.version)).getText().toString());
+        assertTrue(((TextView) splash.findViewById(R.id.mac)).getText().toString().matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
+        next(splash, AuthActivity.class);
+    }
+
+    @Test
+    public void withStoredActiveAccountGoesToMain() throws Exception {
+        signIn("anna", "pw1", 0);
+        next(launchApp(), MainActivity.class);
+    }
+
+    @Test
+    public void withNoNetworkShowsItsDialog() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity splash = (SplashActivity) launchApp();
+        advance(Duration.ofSeconds(4));
+        MessageFragment dialog = (MessageFragment) splash.getSupportFragmentManager().findFragmentByTag(MessageFragment.TAG);
+        assertNotNull(dialog);
+        assertEquals(splash.getString(R.string.no_internet_error_title),
+                ((TextView) dialog.getView().findViewById(R.id.title)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
