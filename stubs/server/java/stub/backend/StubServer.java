@@ -60,6 +60,7 @@ public class StubServer {
     private final Map<String, Long> purchasePages = new HashMap<>();
     private final Map<String, Long> payments = new HashMap<>();
     private final List<Claim> claims = new ArrayList<>();
+    private final List<String[]> served = new ArrayList<>();
     private long nextAccountId;
     private int appVersion;
 
@@ -115,6 +116,7 @@ public class StubServer {
         purchasePages.clear();
         payments.clear();
         claims.clear();
+        served.clear();
         nextAccountId = 1;
         appVersion = catalog.getAsJsonObject("app").get("versionNumber").getAsInt();
     }
@@ -186,6 +188,24 @@ public class StubServer {
         appVersion = versionNumber;
     }
 
+    /** type: a favourites key ("vods", "series", "liveStreams", "radios"). */
+    public synchronized void addFavorite(long userId, String type, long id) {
+        accounts.get(userId).favorites.get(type).add(id);
+    }
+
+    /** The query parameters of each request to path since the last reset, oldest first. */
+    public synchronized List<Map<String, String>> requests(String path) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String[] request : served) {
+            if (request[0].equals(path)) {
+                Map<String, String> query = new HashMap<>();
+                parseForm(request[1], query);
+                list.add(query);
+            }
+        }
+        return list;
+    }
+
     // endregion
 
     /**
@@ -223,6 +243,7 @@ public class StubServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
+            served.add(new String[]{exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery()});
             route(exchange, exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         } catch (RuntimeException e) {
             send(exchange, 400, error("Bad request: " + e.getMessage()));
@@ -927,7 +948,7 @@ public class StubServer {
         }
     }
 
-    /** The first bytes of a file of the format: enough to tell its type, no media. */
+    /** The first bytes of a file of the format, enough to tell its type; mp3 gets a minute of playable silence. */
     private static byte[] header(String format) {
         switch (format) {
             case "mp4":
@@ -935,12 +956,24 @@ public class StubServer {
             case "mkv":
                 return new byte[]{0x1A, 0x45, (byte) 0xDF, (byte) 0xA3};
             case "mp3":
-                return new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0};
+                return silentMp3(60);
             case "aac":
                 return new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0x00, 0x1F, (byte) 0xFC};
             default:
                 return new byte[0];
         }
+    }
+
+    /** MPEG-1 Layer III frames (32 kbit/s, 32 kHz, mono) of silence, 1152 samples each. */
+    private static byte[] silentMp3(int seconds) {
+        byte[] bytes = new byte[seconds * 32000 / 1152 * 144];
+        for (int i = 0; i < bytes.length; i += 144) {
+            bytes[i] = (byte) 0xFF;
+            bytes[i + 1] = (byte) 0xFB;
+            bytes[i + 2] = 0x18;
+            bytes[i + 3] = (byte) 0xC0;
+        }
+        return bytes;
     }
 
     /** A 1x1 PNG whose colour comes from the image name. */

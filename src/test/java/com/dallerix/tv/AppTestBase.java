@@ -10,7 +10,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallerix.tv.models.Channel;
+import com.dallerix.tv.models.Genre;
+import com.dallerix.tv.models.Movie;
 import com.dallerix.tv.models.User;
 import com.dallerix.tv.repositories.BaseRepository;
 import com.dallerix.tv.utils.ApiConstants;
@@ -24,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubServer;
@@ -96,6 +110,49 @@ public abstract class AppTestBase {
                 (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** The fragment of the given class that the manager holds (a page's loading view can share its container). */
+    protected static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Selects the card at (row, index) of a leanback rows list, as the D-pad does, and returns its view. */
+    protected static View card(RowsSupportFragment rows, int row, int index) {
+        rows.setSelectedPosition(row, false, new ListRowPresenter.SelectItemViewHolderTask(index));
+        RecyclerView.ViewHolder[] card = new RecyclerView.ViewHolder[1];
+        waitFor("card " + row + "/" + index, () -> rows.getRowViewHolder(row) != null
+                && (card[0] = ((ListRowPresenter.ViewHolder) rows.getRowViewHolder(row)).getGridView()
+                .findViewHolderForAdapterPosition(index)) != null);
+        return card[0].itemView;
+    }
+
+    /** Lets the main looper run for a second of real time, so replies in flight come back. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("replies in flight", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Each row of a leanback rows list as "Header: first title, second title, ...". */
+    protected static List<String> rows(ObjectAdapter adapter) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.size(); i++) {
+            ListRow row = (ListRow) adapter.get(i);
+            StringBuilder text = new StringBuilder(row.getHeaderItem() == null ? ":" : row.getHeaderItem().getName() + ":");
+            for (int j = 0; j < row.getAdapter().size(); j++) {
+                Object item = row.getAdapter().get(j);
+                String title = item instanceof Movie ? ((Movie) item).getTitle()
+                        : item instanceof Channel ? ((Channel) item).getTitle() : ((Genre) item).getName();
+                text.append(j == 0 ? " " : ", ").append(title);
+            }
+            rows.add(text.toString());
+        }
+        return rows;
     }
 
     /** An active account on the server, stored as the signed-in user as the app stores it. */

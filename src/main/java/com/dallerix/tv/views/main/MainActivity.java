@@ -352,6 +352,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                mPresenter.getAppInfo();
                 mPresenter.getLatestEvents();
             }
         }, 10 * 1000);

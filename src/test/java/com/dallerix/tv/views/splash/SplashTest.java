@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.dallerix.tv.AppTestBase;
 import com.dallerix.tv.R;
+import com.dallerix.tv.models.User;
+import com.dallerix.tv.repositories.BaseRepository;
 import com.dallerix.tv.views.auth.AuthActivity;
 import com.dallerix.tv.views.main.MainActivity;
 import com.dallerix.tv.views.message.MessageFragment;
@@ -37,6 +39,14 @@ public class SplashTest extends AppTestBase {
     public void withStoredActiveAccountGoesToMain() throws Exception {
         signIn("anna", "pw1", 0);
         next(launchApp(), MainActivity.class);
+    }
+
+    @Test
+    public void withStoredInactiveAccountGoesToAuth() throws Exception {
+        User user = new User("anna", "pw1");
+        user.setId(server.addAccount("anna", "pw1", "inactive", 0));
+        new BaseRepository().saveUser(context, user);
+        next(launchApp(), AuthActivity.class);
     }
 
     @Test
