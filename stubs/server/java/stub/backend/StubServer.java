@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which cannot be had. It serves the endpoints the app calls (see
-// notes/api.md) from the catalogue in stubs/server/catalog.json and keeps accounts, favourites,
+// utils/ApiConstants) from the catalogue in stubs/server/catalog.json and keeps accounts, favourites,
 // activation codes, events and requests in memory. It starts with no accounts, codes or events:
 // tests add them through the control methods, a manual try through main's arguments.
 package stub.backend;
@@ -57,7 +57,6 @@ public class StubServer {
     private final Map<String, String[]> activationCodes = new HashMap<>();
     private final Map<Long, JsonObject> events = new HashMap<>();
     private final Map<String, Long> registrations = new HashMap<>();
-    private final Map<String, Long> purchasePages = new HashMap<>();
     private final Map<String, Long> payments = new HashMap<>();
     private final List<Claim> claims = new ArrayList<>();
     private final List<String[]> served = new ArrayList<>();
@@ -113,7 +112,6 @@ public class StubServer {
         activationCodes.clear();
         events.clear();
         registrations.clear();
-        purchasePages.clear();
         payments.clear();
         claims.clear();
         served.clear();
@@ -157,15 +155,6 @@ public class StubServer {
         }
         renew(account);
         payments.put(trackId, userId);
-    }
-
-    /** As above, for the account whose purchase page (/purchase?userId=..&trackId=..) was opened. */
-    public synchronized void setPurchasePaid(String trackId) {
-        Long userId = purchasePages.get(trackId);
-        if (userId == null) {
-            throw new IllegalStateException("no purchase page was opened for " + trackId);
-        }
-        setPurchasePaid(trackId, userId);
     }
 
     /**
@@ -277,9 +266,9 @@ public class StubServer {
             case "GET /api/tmdb/series": tmdb(ex, "series", "name"); return;
             case "GET /api/tmdb/vods": tmdb(ex, "movies", "title"); return;
             case "GET /api/requests/status": requestStatus(ex); return;
-            case "POST /api/requests": sendClaim(ex); return;
             case "GET /register": registerPage(ex); return;
             case "GET /purchase": purchasePage(ex); return;
+            case "POST /api/requests": sendClaim(ex); return;
             default:
         }
         String[] parts = path.substring(1).split("/");
@@ -287,8 +276,6 @@ public class StubServer {
             apk(ex, parts[1], parts[2]);
         } else if (get && parts.length == 2 && parts[0].equals("img") && parts[1].endsWith(".png")) {
             sendBytes(ex, 200, "image/png", png(parts[1].hashCode()));
-        } else if (get && parts.length == 3 && parts[0].equals("subtitles")) {
-            subtitle(ex, path);
         } else if (get && (parts.length == 4 || parts.length == 5) && STREAM_TYPES.contains(parts[0])) {
             stream(ex, parts);
         } else {
@@ -730,14 +717,15 @@ public class StubServer {
         send(ex, 200, ok(response));
     }
 
-    /** Per kind: requests sent, those not yet in the catalogue, and the quota left. */
-    private JsonObject requestCounts(long userId, String streamType, String kind, String catalogList) {
+    /** For streamType "series" or "vod": requests sent, those not yet in the catalogue, and the quota left. */
+    private JsonObject requestCounts(long userId, String streamType) {
+        boolean vod = streamType.equals("vod");
         int requested = 0;
         int pending = 0;
         for (Claim claim : claims) {
             if (claim.userId == userId && claim.streamType.equals(streamType)) {
                 requested++;
-                if (!anyMatch(catalog.getAsJsonArray(catalogList),
+                if (!anyMatch(catalog.getAsJsonArray(vod ? "vods" : "series"),
                         item -> lower(item.getAsJsonObject().get("title").getAsString()).equals(lower(claim.streamTitle)))) {
                     pending++;
                 }
@@ -746,7 +734,8 @@ public class StubServer {
         JsonObject counts = new JsonObject();
         counts.addProperty("requested", requested);
         counts.addProperty("pending", pending);
-        counts.addProperty("remaining", Math.max(0, catalog.getAsJsonObject("requestLimits").get(kind).getAsInt() - requested));
+        int limit = catalog.getAsJsonObject("requestLimits").get(vod ? "movie" : "series").getAsInt();
+        counts.addProperty("remaining", Math.max(0, limit - requested));
         return counts;
     }
 
@@ -757,8 +746,8 @@ public class StubServer {
             return;
         }
         JsonObject response = new JsonObject();
-        response.add("series", requestCounts(account.id, "series", "series", "series"));
-        response.add("movie", requestCounts(account.id, "vod", "movie", "vods"));
+        response.add("series", requestCounts(account.id, "series"));
+        response.add("movie", requestCounts(account.id, "vod"));
         send(ex, 200, ok(response));
     }
 
@@ -774,8 +763,7 @@ public class StubServer {
             send(ex, 200, error("Only series and movies can be requested"));
         } else if (claim.streamTitle.isEmpty()) {
             send(ex, 200, error("A title is required"));
-        } else if (requestCounts(claim.userId, claim.streamType, claim.streamType.equals("vod") ? "movie" : "series",
-                claim.streamType.equals("vod") ? "vods" : "series").get("remaining").getAsInt() == 0) {
+        } else if (requestCounts(claim.userId, claim.streamType).get("remaining").getAsInt() == 0) {
             send(ex, 200, error("You have no requests left"));
         } else {
             claims.add(claim);
@@ -785,8 +773,9 @@ public class StubServer {
 
     // endregion
 
-    // region Pages and files
+    // region Files
 
+    /** The sign-up page that the register QR code opens on a phone. */
     private void registerPage(HttpExchange ex) throws IOException {
         String trackId = params(ex).get("trackId");
         if (trackId == null) {
@@ -797,6 +786,7 @@ public class StubServer {
         html(ex, "Create an account", "<p>" + state + "</p><p>Request " + escape(trackId) + "</p>");
     }
 
+    /** The payment page that the purchase QR code opens on a phone; paying is a test's call. */
     private void purchasePage(HttpExchange ex) throws IOException {
         Map<String, String> params = params(ex);
         Account account = findById(params.get("userId"));
@@ -805,10 +795,8 @@ public class StubServer {
             sendBytes(ex, 404, "text/plain", "Unknown account".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        purchasePages.put(trackId, account.id);
         String state = payments.containsKey(trackId) ? "Payment received." : "Awaiting payment.";
-        html(ex, "Renew your subscription", "<p>Account " + escape(account.username) + "</p><p>" + state + "</p><p>Request "
-                + escape(trackId) + "</p>");
+        html(ex, "Renew your subscription", "<p>Account " + escape(account.username) + "</p><p>" + state + "</p>");
     }
 
     private static void html(HttpExchange ex, String title, String body) throws IOException {
@@ -835,30 +823,6 @@ public class StubServer {
         emptyZip[2] = 5;
         emptyZip[3] = 6;
         sendBytes(ex, 200, "application/vnd.android.package-archive", emptyZip);
-    }
-
-    /** A subtitle file named in the catalogue: one cue with the item's title. */
-    private void subtitle(HttpExchange ex, String path) throws IOException {
-        for (String list : Arrays.asList("series", "vods")) {
-            for (JsonElement item : catalog.getAsJsonArray(list)) {
-                if (mentions(item, base + path)) {
-                    String vtt = "WEBVTT\n\n00:00:00.000 --> 00:00:04.000\n" + item.getAsJsonObject().get("title").getAsString() + "\n";
-                    sendBytes(ex, 200, "text/vtt; charset=utf-8", vtt.getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
-            }
-        }
-        send(ex, 404, error("Not found"));
-    }
-
-    private static boolean mentions(JsonElement element, String text) {
-        if (element.isJsonObject()) {
-            return anyMatch(element.getAsJsonObject().entrySet(), entry -> mentions(entry.getValue(), text));
-        }
-        if (element.isJsonArray()) {
-            return anyMatch(element.getAsJsonArray(), child -> mentions(child, text));
-        }
-        return element.isJsonPrimitive() && element.getAsString().equals(text);
     }
 
     /**

@@ -5,8 +5,4 @@ package com.google.firebase.remoteconfig;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseRemoteConfigException extends FirebaseException {
-
-    public FirebaseRemoteConfigException(String message) {
-        super(message);
-    }
 }

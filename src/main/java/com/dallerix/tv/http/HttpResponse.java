@@ -16,10 +16,6 @@ public class HttpResponse {
         this.result = result;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }

@@ -184,17 +184,8 @@ public class Movie {
         this.category = category;
     }
 
-    // Read by the player.
-    public boolean hasSubtitle() {
-        return hasSubtitle;
-    }
-
     public void setHasSubtitle(boolean hasSubtitle) {
         this.hasSubtitle = hasSubtitle;
-    }
-
-    public int getSeasonIndex() {
-        return seasonIndex;
     }
 
     public void setSeasonIndex(int seasonIndex) {

@@ -4,9 +4,6 @@ import android.content.Context;
 
 public class AppsRepository extends BaseRepository {
 
-    private final Context context;
-
     public AppsRepository(Context context) {
-        this.context = context;
     }
 }

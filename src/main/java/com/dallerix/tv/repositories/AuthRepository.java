@@ -21,12 +21,8 @@ public class AuthRepository extends BaseRepository {
         return getConfig(context);
     }
 
-    // Nothing stores credentials apart from the current user, so they are all there is to offer.
+    // Only the current user's credentials are kept.
     public User retrieveOldUserInfo() {
-        User user = getUser(context);
-        if (user == null) {
-            return new User();
-        }
-        return user;
+        return getUser(context);
     }
 }
