@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,6 +30,11 @@ import com.dallerix.tv.models.User;
 import com.dallerix.tv.repositories.BaseRepository;
 import com.dallerix.tv.utils.ApiConstants;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -153,6 +161,17 @@ public abstract class AppTestBase {
             rows.add(text.toString());
         }
         return rows;
+    }
+
+    /** The text of the QR code an image view shows, as a phone's camera reads it. */
+    protected static String scanQr(ImageView qr) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(width, height, pixels)))).getText();
     }
 
     /** An active account on the server, stored as the signed-in user as the app stores it. */

@@ -3,10 +3,7 @@ package com.dallerix.tv.views.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,10 +12,6 @@ import com.dallerix.tv.AppTestBase;
 import com.dallerix.tv.R;
 import com.dallerix.tv.views.login.LoginFragment;
 import com.dallerix.tv.views.menu.MenuFragment;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import java.time.Duration;
 
@@ -94,13 +87,4 @@ public abstract class AuthTestBase extends AppTestBase {
         advance(Duration.ZERO);
     }
 
-    /** Reads the QR code the page shows, as a phone's camera would. */
-    protected static String scanQr(Fragment page) throws Exception {
-        ImageView qr = page.requireView().findViewById(R.id.qr);
-        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
 }

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dallerix.tv.AppTestBase;
@@ -21,10 +18,6 @@ import com.dallerix.tv.views.components.SubscriptionDialog;
 import com.dallerix.tv.views.dashboard.DashboardFragment;
 import com.dallerix.tv.views.event.EventActivity;
 import com.dallerix.tv.views.message.MessageFragment;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,16 +39,6 @@ public class MainEventsTest extends AppTestBase {
         return next(launchApp(), MainActivity.class);
     }
 
-    /** The text of the QR code an image view shows, as a phone's camera reads it. */
-    private static String scan(ImageView qr) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(width, height, pixels)))).getText();
-    }
 
     @Test
     public void latestEventOpensEventActivity() {
@@ -93,7 +76,7 @@ public class MainEventsTest extends AppTestBase {
                 main.getSupportFragmentManager().findFragmentByTag(SubscriptionDialog.TAG) != null);
         View dialog = ((SubscriptionDialog) main.getSupportFragmentManager().findFragmentByTag(SubscriptionDialog.TAG)).getView();
         assertTrue(text(dialog, R.id.warning), text(dialog, R.id.warning).contains("(2 days left)"));
-        String purchase = scan(dialog.findViewById(R.id.qr));
+        String purchase = scanQr(dialog.findViewById(R.id.qr));
         String prefix = server.url() + "/purchase?userId=" + user.getId() + "&trackId=";
         assertTrue(purchase, purchase.startsWith(prefix));
 

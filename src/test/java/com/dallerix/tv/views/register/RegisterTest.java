@@ -23,7 +23,7 @@ public class RegisterTest extends AuthTestBase {
     public void pollingOpensMainOnceTheWebSignUpIsDone() throws Exception {
         AuthActivity auth = openAuth();
         click(waitForPage(auth, MenuFragment.class), R.id.register);
-        String url = scanQr(waitForPage(auth, RegisterFragment.class));
+        String url = scanQr(waitForPage(auth, RegisterFragment.class).requireView().findViewById(R.id.qr));
         String prefix = server.url() + "/register?trackId=";
         assertTrue(url, url.startsWith(prefix));
 

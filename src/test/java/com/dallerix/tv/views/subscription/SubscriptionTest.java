@@ -23,7 +23,7 @@ public class SubscriptionTest extends AuthTestBase {
         AuthActivity auth = openAuth();
         logIn(auth, "anna", "pw1");
         click(waitForPage(auth, ActivationFragment.class), R.id.subscription);
-        String url = scanQr(waitForPage(auth, SubscriptionFragment.class));
+        String url = scanQr(waitForPage(auth, SubscriptionFragment.class).requireView().findViewById(R.id.qr));
         String prefix = server.url() + "/purchase?userId=" + id + "&trackId=";
         assertTrue(url, url.startsWith(prefix));
 
