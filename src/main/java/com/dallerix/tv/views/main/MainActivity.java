@@ -82,6 +82,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private static final String TAG = "Renew Subscription";
     private String trackId = "";
+    private CountDownTimer eventsTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -349,7 +350,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
      * through scheduleNextEventsCall.
      */
     private void initData() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mPresenter.getAppInfo();
@@ -361,8 +362,11 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     @Override
     public void scheduleNextEventsCall() {
         // Fires one more events request after 2 minutes. The 1 s ticks do nothing, and each call
-        // starts a new one-shot timer.
-        new CountDownTimer(2 * 60 * 1000, 1000) {
+        // starts a new one-shot timer, none once the activity is destroyed.
+        if (isDestroyed()) {
+            return;
+        }
+        eventsTimer = new CountDownTimer(2 * 60 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -829,12 +833,16 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 });
     }
 
-    // Ensure to stop the loop when the activity is destroyed to prevent leaks
+    // Ensure to stop the loops when the activity is destroyed to prevent leaks
     @Override
     protected void onDestroy() {
-        // Stops pending status checks before the activity goes away, because the handler uses the
-        // main looper and keeps reposting the checker otherwise.
+        // Stops pending status checks, the start-up calls and the events timer before the activity
+        // goes away, because they run on the main looper and keep calling the presenter otherwise.
         stopStatusCheckLoop();
+        handler.removeCallbacksAndMessages(null);
+        if (eventsTimer != null) {
+            eventsTimer.cancel();
+        }
         super.onDestroy();
     }
 }

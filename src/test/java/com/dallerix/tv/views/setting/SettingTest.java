@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 /** J17: the settings page, opened from Main's menu. */
 public class SettingTest extends AppTestBase {
 
@@ -107,7 +109,12 @@ public class SettingTest extends AppTestBase {
     @Test
     public void logoutAsksFirstCancelKeepsTheAccountConfirmGoesToAuth() {
         signIn("anna", "pw1", EXPIRY);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        // The start-up calls run, and the events timer is set.
+        advance(Duration.ofSeconds(10));
+        waitFor("the events call", () -> server.requests("/api/events/latest").size() == 1);
+        settle();
         View page = openSettings(main);
         SettingFragment settings = (SettingFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(SettingFragment.class.getName());
@@ -133,5 +140,11 @@ public class SettingTest extends AppTestBase {
         assertNull(new SettingRepository(context).getCurrentUser());
         next(main, AuthActivity.class);
         assertTrue(main.isFinishing());
+
+        // The finished main screen goes, and its events timer with it.
+        controller.pause().stop().destroy();
+        advance(Duration.ofMinutes(3));
+        settle();
+        assertEquals(1, server.requests("/api/events/latest").size());
     }
 }
