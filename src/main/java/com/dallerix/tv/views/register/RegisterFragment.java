@@ -81,9 +81,19 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
     }
 
     private void initView() {
+        binding.check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                stopStatusCheckLoop();
+                currentAttempt = 0;
+                startStatusCheckLoop();
+            }
+        });
+
         binding.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                stopStatusCheckLoop();
                 ((AuthActivity) mActivity).setPage(0);
             }
         });
