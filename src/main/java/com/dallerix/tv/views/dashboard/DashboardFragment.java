@@ -178,6 +178,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
                     .into(binding.banner);
 
             binding.title.setText(channel.getTitle());
+            binding.dubbedLabel.setVisibility(View.GONE);
             binding.subtitle.setVisibility(View.INVISIBLE);
             binding.genre.setVisibility(View.INVISIBLE);
             binding.description.setVisibility(View.INVISIBLE);

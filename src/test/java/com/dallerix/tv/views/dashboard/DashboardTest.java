@@ -64,6 +64,7 @@ public class DashboardTest extends AppTestBase {
         card(list, 2, 1);
         assertEquals("Goal TV", text(root, R.id.title));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.description).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.dubbedLabel).getVisibility());
 
         // A series opens its details, a channel the live preview at its place in the row.
         card(list, 3, 0).performClick();
