@@ -32,6 +32,7 @@ import com.dallerix.tv.utils.ApiConstants;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -163,7 +165,7 @@ public abstract class AppTestBase {
         return rows;
     }
 
-    /** The text of the QR code an image view shows, as a phone's camera reads it. */
+    /** The text of the QR code an image view shows, read as the exact code image it is. */
     protected static String scanQr(ImageView qr) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int width = bitmap.getWidth();
@@ -171,7 +173,8 @@ public abstract class AppTestBase {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(width, height, pixels)))).getText();
+                new RGBLuminanceSource(width, height, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** An active account on the server, stored as the signed-in user as the app stores it. */

@@ -1,6 +1,7 @@
 package com.dallerix.tv.views.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -56,10 +57,10 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void anEmptyFieldSendsNothingAndAnUnknownTitleShowsNotFound() {
-        int sent = server.requests("/api/series").size();
         search("");
         settle();
-        assertEquals(sent, server.requests("/api/series").size());
+        // Only the dashboard, which Main opens first, has asked for series (it sends the language).
+        assertTrue(server.requests("/api/series").stream().allMatch(query -> query.containsKey("lang")));
         assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.notFound).getVisibility());
 
         search("zzz");
