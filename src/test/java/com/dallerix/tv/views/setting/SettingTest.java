@@ -97,11 +97,13 @@ public class SettingTest extends AppTestBase {
         assertEquals(View.LAYOUT_DIRECTION_RTL, persian.getWindow().getDecorView().getLayoutDirection());
         page = openSettings(persian);
         assertTrue(page.findViewById(R.id.persian).isSelected());
+        assertEquals("فارسی", text(page, R.id.persian));
 
         page.findViewById(R.id.english).performClick();
         waitFor("the activity to be recreated", () -> controller.get() != persian);
         assertEquals("en", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_LTR, controller.get().getWindow().getDecorView().getLayoutDirection());
+        assertEquals("Persian", text(openSettings(controller.get()), R.id.persian));
     }
 
     @Test
