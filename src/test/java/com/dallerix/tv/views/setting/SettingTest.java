@@ -106,6 +106,11 @@ public class SettingTest extends AppTestBase {
         assertEquals("en", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_LTR, controller.get().getWindow().getDecorView().getLayoutDirection());
         assertEquals("Persian", text(openSettings(controller.get()), R.id.persian));
+
+        // Only the main screen shown now makes the start-up calls; the two recreated ones make none.
+        advance(Duration.ofSeconds(10));
+        settle();
+        assertEquals(1, server.requests("/api/app/info").size());
     }
 
     @Test
