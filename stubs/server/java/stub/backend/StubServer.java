@@ -827,7 +827,9 @@ public class StubServer {
 
     /**
      * /{type}/{username}/{password}/{id}.{format}, and for live channels the playlist's segments
-     * /liveStream/{username}/{password}/{id}/{sequence}.ts. The account must be active.
+     * /liveStream/{username}/{password}/{id}/{sequence}.mp3. The account must be active. Every file and
+     * segment is silent MP3 whatever its extension (players find the format from the bytes), as long
+     * as the item (a minute for a station, SEGMENT_SECONDS for a segment).
      */
     private void stream(HttpExchange ex, String[] parts) throws IOException {
         Account account = find(parts[1], parts[2]);
@@ -842,24 +844,19 @@ public class StubServer {
         boolean segment = parts.length == 5;
         String id = segment ? parts[3] : name;
         JsonObject item = id.matches("\\d{1,18}") ? streamItem(parts[0], Long.parseLong(id)) : null;
-        boolean served = segment ? parts[0].equals("liveStream") && format.equals("ts") && name.matches("\\d{1,18}")
+        boolean served = segment ? parts[0].equals("liveStream") && format.equals("mp3") && name.matches("\\d{1,18}")
                 : item != null && anyMatch(item.getAsJsonArray("availableFormats"), f -> f.getAsString().equals(format));
         if (item == null || !served) {
             sendBytes(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (segment) {
-            byte[] packet = new byte[188];
-            Arrays.fill(packet, (byte) 0xFF);
-            packet[0] = 0x47;
-            packet[1] = 0x1F;
-            packet[2] = (byte) 0xFF;
-            packet[3] = 0x10;
-            sendBytes(ex, 200, "video/mp2t", packet);
+            sendBytes(ex, 200, "audio/mpeg", silentMp3(SEGMENT_SECONDS));
         } else if (format.equals("m3u8")) {
             sendBytes(ex, 200, "application/vnd.apple.mpegurl", livePlaylist(name).getBytes(StandardCharsets.UTF_8));
         } else {
-            sendBytes(ex, 200, contentType(format), header(format));
+            String seconds = item.has("durationSeconds") ? "durationSeconds" : "durationSecs";
+            sendBytes(ex, 200, "audio/mpeg", silentMp3(item.has(seconds) ? item.get(seconds).getAsInt() : 60));
         }
     }
 
@@ -892,48 +889,17 @@ public class StubServer {
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
                 + "\n#EXT-X-MEDIA-SEQUENCE:" + sequence + "\n");
         for (long s = sequence; s < sequence + 3; s++) {
-            playlist.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(id).append('/').append(s).append(".ts\n");
+            playlist.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(id).append('/').append(s).append(".mp3\n");
         }
         return playlist.toString();
     }
 
-    private static String contentType(String format) {
-        switch (format) {
-            case "mp4":
-                return "video/mp4";
-            case "mkv":
-                return "video/x-matroska";
-            case "mp3":
-                return "audio/mpeg";
-            case "aac":
-                return "audio/aac";
-            default:
-                return "application/octet-stream";
-        }
-    }
-
-    /** The first bytes of a file of the format, enough to tell its type; mp3 gets a minute of playable silence. */
-    private static byte[] header(String format) {
-        switch (format) {
-            case "mp4":
-                return new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
-            case "mkv":
-                return new byte[]{0x1A, 0x45, (byte) 0xDF, (byte) 0xA3};
-            case "mp3":
-                return silentMp3(60);
-            case "aac":
-                return new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0x00, 0x1F, (byte) 0xFC};
-            default:
-                return new byte[0];
-        }
-    }
-
-    /** MPEG-1 Layer III frames (32 kbit/s, 32 kHz, mono) of silence, 1152 samples each. */
+    /** MPEG-2 Layer III frames (8 kbit/s, 16 kHz, mono) of silence, 576 samples each. */
     private static byte[] silentMp3(int seconds) {
-        byte[] bytes = new byte[seconds * 32000 / 1152 * 144];
-        for (int i = 0; i < bytes.length; i += 144) {
+        byte[] bytes = new byte[seconds * 16000 / 576 * 36];
+        for (int i = 0; i < bytes.length; i += 36) {
             bytes[i] = (byte) 0xFF;
-            bytes[i + 1] = (byte) 0xFB;
+            bytes[i + 1] = (byte) 0xF3;
             bytes[i + 2] = 0x18;
             bytes[i + 3] = (byte) 0xC0;
         }

@@ -21,6 +21,7 @@ import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallerix.tv.models.Channel;
@@ -98,6 +99,13 @@ public abstract class AppTestBase {
     /** Moves the main looper's clock on, running what falls due (the app's timers and polls). */
     protected static void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Waits for the player to be ready and playing, then for its position to move on with the clock. */
+    protected static void waitForPlaying(Player player) {
+        waitFor("the player ready and playing", player::isPlaying);
+        long start = player.getCurrentPosition();
+        waitFor("the position moving on", () -> player.getCurrentPosition() >= start + 2000);
     }
 
     /** Starts the manifest's launcher activity, as the device's launcher does. */

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,12 +43,14 @@ public class LiveTest extends AppTestBase {
         waitFor("the sports channels", () -> titles(channels).equals(Arrays.asList("Goal TV", "Track & Field HD")));
         click(channels, 0);
         assertEquals(stream(43), playing(main));
+        waitForPlaying(player(main));
         assertEquals("Goal TV", ((TextView) main.findViewById(R.id.name)).getText().toString());
 
         main.findViewById(R.id.fullscreen).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         LivePreviewActivity preview = Robolectric.buildActivity(LivePreviewActivity.class, started.intent).setup().get();
         assertEquals(stream(43), playing(preview));
+        waitForPlaying(player(preview));
         preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         assertEquals(stream(44), playing(preview));
         preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -107,8 +110,12 @@ public class LiveTest extends AppTestBase {
         return server.url() + "/liveStream/anna/pw1/" + id + ".m3u8";
     }
 
+    private static Player player(Activity activity) {
+        return ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
+    }
+
     private static String playing(Activity activity) {
-        return ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
+        return player(activity).getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
     private static void click(RecyclerView list, int position) {

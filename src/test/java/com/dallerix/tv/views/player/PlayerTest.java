@@ -65,20 +65,20 @@ public class PlayerTest extends AppTestBase {
     public void playsTheEpisodeMovesThroughItsSeasonAndUsesTheSubtitleStyle() {
         new SettingRepository(context).saveSubtitleStyle(new SubtitleStyle(
                 R.color.subtitle_style2_font, R.color.subtitle_style2_bg, SubtitleStyle.FontStyle.Large));
-        DetailsActivity details = openDetails(0, 0);
+        DetailsActivity details = openDetails(0, 4);
         DetailsListFragment seasons = fragment(details.getSupportFragmentManager(), DetailsListFragment.class);
         waitFor("the seasons", () -> seasons.getAdapter().size() == 2);
-        card(seasons, 0, 1).performClick();
+        card(seasons, 1, 1).performClick();
         PlayerActivity activity = startedPlayer(details).get();
         Player player = player(activity);
 
         assertEquals(3, player.getMediaItemCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals(server.url() + "/series/anna/pw1/11" + (i + 1) + ".mp4",
+            assertEquals(server.url() + "/series/anna/pw1/22" + (i + 1) + ".mkv",
                     player.getMediaItemAt(i).localConfiguration.uri.toString());
         }
         assertEquals(1, player.getCurrentMediaItemIndex());
-        assertTrue(player.getPlayWhenReady());
+        waitForPlaying(player);
 
         SubtitleView subtitles = ((PlayerView) activity.findViewById(R.id.playerView)).getSubtitleView();
         CaptionStyleCompat style = ReflectionHelpers.getField(subtitles, "style");
@@ -86,7 +86,8 @@ public class PlayerTest extends AppTestBase {
         assertEquals(ContextCompat.getColor(activity, R.color.subtitle_style2_bg), style.backgroundColor);
         assertEquals(SubtitleView.DEFAULT_TEXT_SIZE_FRACTION * 1.25f, (float) ReflectionHelpers.getField(subtitles, "defaultTextSize"), 1e-6);
 
-        // Ten minutes into episode 2, next goes to episode 3; previous comes back to where episode 2 was left.
+        // Paused ten minutes into episode 2, next goes to episode 3; previous comes back to where episode 2 was left.
+        player.pause();
         player.seekTo(600_000);
         activity.findViewById(R.id.exo_next).performClick();
         advance(Duration.ofMillis(100));
@@ -107,6 +108,7 @@ public class PlayerTest extends AppTestBase {
         ActivityController<PlayerActivity> controller = startedPlayer(details);
         assertEquals(server.url() + "/vod/anna/pw1/21.mp4",
                 player(controller.get()).getCurrentMediaItem().localConfiguration.uri.toString());
+        waitForPlaying(player(controller.get()));
 
         // Half of the 6840 s movie, then back out of the player and the details page.
         player(controller.get()).seekTo(3_420_000);

@@ -42,7 +42,7 @@ public class RadioTest extends AppTestBase {
         waitFor("the cover", () -> ((ImageView) panel.findViewById(R.id.cover)).getDrawable() != null);
         ExoPlayer player = player(radio);
         assertEquals(server.url() + "/radio/anna/pw1/63.mp3", player.getCurrentMediaItem().localConfiguration.uri.toString());
-        waitFor("the stream playing", player::isPlaying);
+        waitForPlaying(player);
         assertEquals(R.drawable.btn_pause_selector, icon(panel));
 
         panel.findViewById(R.id.play).performClick();
@@ -51,6 +51,12 @@ public class RadioTest extends AppTestBase {
         panel.findViewById(R.id.play).performClick();
         waitFor("the stream playing again", player::isPlaying);
         assertEquals(R.drawable.btn_pause_selector, icon(panel));
+
+        // Another station, in AAC.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Pop Wave", ((TextView) panel.findViewById(R.id.title)).getText().toString());
+        assertEquals(server.url() + "/radio/anna/pw1/62.aac", player(radio).getCurrentMediaItem().localConfiguration.uri.toString());
+        waitForPlaying(player(radio));
     }
 
     private static int icon(View panel) {
