@@ -271,7 +271,11 @@ public class StubServer {
             case "POST /api/requests": sendClaim(ex); return;
             default:
         }
-        String[] parts = path.substring(1).split("/");
+        // Split before decoding, so that an encoded "/" in a name or password stays in its segment.
+        String[] parts = ex.getRequestURI().getRawPath().substring(1).split("/");
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = URLDecoder.decode(parts[i].replace("+", "%2B"), StandardCharsets.UTF_8);
+        }
         if (get && parts.length == 3 && parts[0].equals("apk")) {
             apk(ex, parts[1], parts[2]);
         } else if (get && parts.length == 2 && parts[0].equals("img") && parts[1].endsWith(".png")) {

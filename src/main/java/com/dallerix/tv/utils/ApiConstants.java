@@ -1,6 +1,7 @@
 package com.dallerix.tv.utils;
 
 import android.content.ContentValues;
+import android.net.Uri;
 
 import com.dallerix.tv.models.ContentType;
 import com.dallerix.tv.models.User;
@@ -85,7 +86,7 @@ public class ApiConstants {
     }
 
     public static String generateVideoUrl(User user, ContentType type, long id, String format) {
-        return Api.domain + "/" + type.value + "/" + user.getUsername() + "/" + user.getPassword() + "/" + id + "." + format;
+        return Api.domain + "/" + type.value + "/" + Uri.encode(user.getUsername()) + "/" + Uri.encode(user.getPassword()) + "/" + id + "." + format;
     }
 
     public static String generatePurchaseUrl(User user, String trackId) {

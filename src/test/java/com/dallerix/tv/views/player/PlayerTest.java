@@ -37,11 +37,15 @@ import java.time.Duration;
 /** J11: the player, started from the details page. */
 public class PlayerTest extends AppTestBase {
 
+    /** A password that needs encoding in a stream URL's path, and the path segment it becomes. */
+    private static final String PASSWORD = "sun#rise/7 x?";
+    private static final String ENCODED = "sun%23rise%2F7%20x%3F";
+
     private MainActivity main;
 
     /** Signs in, opens Main and the details of the dashboard card at (row, index). */
     private DetailsActivity openDetails(int row, int index) {
-        signIn("anna", "pw1", 0);
+        signIn("anna", PASSWORD, 0);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DashboardFragment dashboard = (DashboardFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         DashboardListFragment list = fragment(dashboard.getChildFragmentManager(), DashboardListFragment.class);
@@ -74,7 +78,7 @@ public class PlayerTest extends AppTestBase {
 
         assertEquals(3, player.getMediaItemCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals(server.url() + "/series/anna/pw1/22" + (i + 1) + ".mkv",
+            assertEquals(server.url() + "/series/anna/" + ENCODED + "/22" + (i + 1) + ".mkv",
                     player.getMediaItemAt(i).localConfiguration.uri.toString());
         }
         assertEquals(1, player.getCurrentMediaItemIndex());
@@ -106,7 +110,7 @@ public class PlayerTest extends AppTestBase {
             return shadowOf(details).peekNextStartedActivity() != null;
         });
         ActivityController<PlayerActivity> controller = startedPlayer(details);
-        assertEquals(server.url() + "/vod/anna/pw1/21.mp4",
+        assertEquals(server.url() + "/vod/anna/" + ENCODED + "/21.mp4",
                 player(controller.get()).getCurrentMediaItem().localConfiguration.uri.toString());
         waitForPlaying(player(controller.get()));
 
