@@ -87,7 +87,9 @@ public class LiveTest extends AppTestBase {
         MainActivity main = openLive();
         RecyclerView channels = main.findViewById(R.id.channelList);
         click(main.findViewById(R.id.categoryList), 3);
-        waitFor("the channels request", () -> server.requests("/api/lives").size() == 2);
+        // The dashboard asks /api/lives too, for its trending channels: wait for the Regional category's (id 12) request.
+        waitFor("the channels request", () -> server.requests("/api/lives").stream()
+                .anyMatch(query -> "12".equals(query.get("categories"))));
         settle();
         assertEquals(Arrays.asList("City News 24", "World Report"), titles(channels));
     }
