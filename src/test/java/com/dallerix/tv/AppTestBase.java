@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,6 +81,13 @@ public abstract class AppTestBase {
         // A test may have switched servers through the menu; the domain is static in the app.
         ApiConstants.Api.updateUrls(server.url());
         FirebaseRemoteConfig.getInstance().setFetchedValue("configs", null);
+    }
+
+    /** Points the app at a port of this machine where nothing listens: its requests fail as with no network. */
+    protected static void networkDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApiConstants.Api.updateUrls("http://127.0.0.1:" + socket.getLocalPort());
+        }
     }
 
     /** Lets the main looper run (posted and delayed work included) until the condition holds. */
