@@ -153,7 +153,8 @@ public class CategorizedFragment extends BaseFragment implements CategorizedCont
     }
 
     private void initData() {
-        // The loading indicator stays until the presenter's first row response calls hideLoading.
+        // The loading indicator stays until the presenter's first row response calls hideLoading,
+        // or a failed, empty or unparsable category list does.
         showLoading(binding.listFragment.getId());
         mPresenter.getCategories(pageMode);
     }

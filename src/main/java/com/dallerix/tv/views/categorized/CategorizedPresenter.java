@@ -78,8 +78,8 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
                         JSONArray results = data.getJSONArray("response");
 
                         // The genres row and the row loading are started only when at least one
-                        // category came back. With an empty result, no row is added and
-                        // hideLoading is never called.
+                        // category came back. With an empty result, no row is added and the
+                        // spinner is hidden below.
                         if (results.length() > 0) {
                             for (int i = 0; i < results.length(); i++) {
                                 Category category = (new Gson()).fromJson(String.valueOf(results.getJSONObject(i)), Category.class);
@@ -91,15 +91,22 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
                             mView.initGenres();
 
                             loadList();
+                            // The spinner stays until the first row's response hides it.
+                            return;
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
+
+                // No category, unparsable data or an error code: no row response will hide it.
+                mView.hideLoading();
             }
 
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
             }
         }).addQueryParams(values)
                 .addHeaders(ApiConstants.getHeader())
@@ -177,6 +184,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
 
                 // A network failure still advances to the next category, so one bad row does not
                 // stop the rest.
@@ -225,7 +233,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
                             mView.addList(row + 1, category.getName(), movies);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
 
@@ -237,6 +245,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
 
                 loadList();
             }

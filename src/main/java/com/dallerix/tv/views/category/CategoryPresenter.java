@@ -99,6 +99,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        mView.hideLoading();
                     }
 
                     @Override
@@ -132,12 +133,12 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                                     mView.addList(movies);
                                 }
 
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
 
-                        // Runs for every response, but not on onFailure, where the loading
-                        // indicator stays visible.
+                        // Runs for every response, as onFailure does for a failed request.
                         mView.hideLoading();
                     }
                 })
@@ -198,6 +199,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        mView.hideLoading();
                     }
 
                     @Override
@@ -228,7 +230,8 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                                     mView.addList(movies);
                                 }
 
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
 

@@ -1,6 +1,8 @@
 package com.dallerix.tv.views.categorized;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,15 @@ import androidx.leanback.widget.ObjectAdapter;
 
 import com.dallerix.tv.AppTestBase;
 import com.dallerix.tv.R;
+import com.dallerix.tv.models.Category;
 import com.dallerix.tv.models.Movie;
 import com.dallerix.tv.utils.ApiConstants;
 import com.dallerix.tv.views.categorized.list.CategorizedListFragment;
 import com.dallerix.tv.views.category.CategoryActivity;
 import com.dallerix.tv.views.category.list.CategoryListFragment;
 import com.dallerix.tv.views.details.DetailsActivity;
+import com.dallerix.tv.views.loading.LoadingFragment;
+import com.dallerix.tv.views.loading.LoadingViewFragment;
 import com.dallerix.tv.views.main.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -154,6 +159,29 @@ public class CategorizedTest extends AppTestBase {
             assertEquals(0, list(page).getAdapter().size());
         } finally {
             empty.stop();
+        }
+    }
+
+    @Test
+    public void aNetworkFailureHidesTheLoadingViews() throws Exception {
+        signIn("anna", "pw1", 0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        networkDown();
+        // The series page's category list fails.
+        main.findViewById(R.id.series).performClick();
+        CategorizedFragment page = (CategorizedFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        settle();
+        assertFalse(page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoadingFragment));
+
+        // The grid's first page fails, for series and for movies.
+        for (int mode : new int[] {CategoryActivity.Modes.series, CategoryActivity.Modes.movies}) {
+            Intent intent = new Intent(context, CategoryActivity.class)
+                    .putExtra(Category.class.getName(), "{\"id\":1,\"name\":\"New Series\"}")
+                    .putExtra(CategoryActivity.PageMode, mode);
+            CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+            settle();
+            assertNull("mode " + mode, category.getSupportFragmentManager().findFragmentByTag(LoadingViewFragment.TAG));
         }
     }
 }
