@@ -49,7 +49,7 @@ public class DetailsPresenter implements DetailsContract.Presenter {
                         Series series = new Gson().fromJson(String.valueOf(jsonObject.optJSONObject("response")), Series.class);
                         if (series != null)
                             mView.loadSeriesInfo(series);
-                    } catch (Exception e) { }
+                    } catch (Exception e) { e.printStackTrace(); }
                 }
                 mView.hideLoading();
             }
@@ -57,6 +57,7 @@ public class DetailsPresenter implements DetailsContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
             }
         })
                 .addQueryParams(values)
@@ -92,6 +93,7 @@ public class DetailsPresenter implements DetailsContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
             }
         })
                 .addQueryParams(values)

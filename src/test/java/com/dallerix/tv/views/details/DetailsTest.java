@@ -20,6 +20,7 @@ import com.dallerix.tv.utils.Utils;
 import com.dallerix.tv.views.dashboard.DashboardFragment;
 import com.dallerix.tv.views.dashboard.list.DashboardListFragment;
 import com.dallerix.tv.views.details.list.DetailsListFragment;
+import com.dallerix.tv.views.loading.LoadingViewFragment;
 import com.dallerix.tv.views.main.MainActivity;
 import com.dallerix.tv.views.player.PlayerActivity;
 import com.dallerix.tv.views.trailer.TrailerFragment;
@@ -136,5 +137,22 @@ public class DetailsTest extends AppTestBase {
         details.findViewById(R.id.trailer).performClick();
         advance(Duration.ofMillis(100));
         assertNull(details.getSupportFragmentManager().findFragmentByTag(TrailerFragment.TAG));
+    }
+
+    @Test
+    public void aFailedInfoRequestHidesTheLoadingView() throws Exception {
+        signIn("anna", "pw1", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DashboardFragment dashboard = (DashboardFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        DashboardListFragment list = fragment(dashboard.getChildFragmentManager(), DashboardListFragment.class);
+        waitFor("the dashboard", () -> list.getAdapter().size() == 5);
+        networkDown();
+        // A series, then a movie.
+        for (int row = 0; row < 2; row++) {
+            card(list, row, 0).performClick();
+            details = next(main, DetailsActivity.class);
+            settle();
+            assertNull("row " + row, details.getSupportFragmentManager().findFragmentByTag(LoadingViewFragment.TAG));
+        }
     }
 }
