@@ -50,6 +50,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
                 getLatestVODs();
             }
 
@@ -96,6 +97,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
                 getTrendChannels();
             }
 
@@ -142,6 +144,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
                 getTrendSeries();
             }
 
@@ -186,6 +189,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
                 getTrendVODs();
             }
 
@@ -232,6 +236,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.dallerix.tv.views.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.dallerix.tv.models.Movie;
 import com.dallerix.tv.views.dashboard.list.DashboardListFragment;
 import com.dallerix.tv.views.details.DetailsActivity;
 import com.dallerix.tv.views.live.preview.LivePreviewActivity;
+import com.dallerix.tv.views.loading.LoadingFragment;
 import com.dallerix.tv.views.main.MainActivity;
 import com.google.gson.Gson;
 
@@ -81,5 +83,15 @@ public class DashboardTest extends AppTestBase {
         Channel[] channels = new Gson().fromJson(preview.getStringExtra("ChannelList"), Channel[].class);
         assertEquals(3, channels.length);
         assertEquals(43, channels[1].getId());
+    }
+
+    @Test
+    public void failedRowRequestsHideTheLoadingView() throws Exception {
+        signIn("anna", "pw1", 0);
+        networkDown();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DashboardFragment dashboard = (DashboardFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        settle();
+        assertFalse(dashboard.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoadingFragment));
     }
 }
