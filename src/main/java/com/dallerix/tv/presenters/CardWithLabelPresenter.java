@@ -50,8 +50,8 @@ public class CardWithLabelPresenter extends Presenter {
         TextView title = viewHolder.view.findViewById(R.id.title);
 
         String fileName = movie.getTitle();
-        // With a null title, neither badge visibility nor text is set, so a recycled view keeps
-        // the previous movie's values.
+        // With a null title, the badge is hidden and the text cleared, so a recycled view keeps
+        // none of the previous movie's values.
         if (fileName != null  ) {
             // The check uses the lowercased title but the badge text is removed from the original
             // casing.
@@ -62,6 +62,9 @@ public class CardWithLabelPresenter extends Presenter {
                 badge.setVisibility(View.GONE);
                 title.setText(fileName);
             }
+        } else {
+            badge.setVisibility(View.GONE);
+            title.setText("");
         }
 
         Glide.with(viewHolder.view.getContext())
