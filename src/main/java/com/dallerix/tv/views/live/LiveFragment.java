@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -77,6 +79,12 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
     private ExoPlayer player;
     private DataSource.Factory dataSourceFactory;
     private Channel previewChannel;
+    /**
+     * Holds the pending reload of a channel whose stream failed; cleared when another load starts
+     * and when the view goes.
+     */
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
+    private static final long RETRY_DELAY_MS = 5000;
 
     /**
      * -1 until a channel is clicked or returned from the preview activity.
@@ -234,8 +242,8 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
     }
 
     /**
-     * Not called anywhere in these files; on error it builds a new player and retries without
-     * limit.
+     * Not called anywhere in these files; on error it builds a new player and retries after
+     * RETRY_DELAY_MS.
      */
     private void loadPreviewTest(Channel channel) {
         new DefaultBandwidthMeter.Builder(mContext).build();
@@ -270,13 +278,14 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
                 player.release();
                 player = null;
 
-                loadPreviewTest(channel);
+                retryHandler.postDelayed(() -> loadPreviewTest(channel), RETRY_DELAY_MS);
                 Log.w("PlayerTEST", "Player Restarted");
             }
         });
     }
 
     private void loadPreview(Channel channel) {
+        retryHandler.removeCallbacksAndMessages(null);
 
         // The old player is released before a new one is built so two decoders never run at once.
         if (player != null) {
@@ -322,9 +331,9 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
                 player.release();
                 player = null;
 
-                // On any playback error the same channel is loaded again; a stream that keeps
-                // failing loops forever.
-                loadPreview(channel);
+                // On any playback error the same channel is loaded again after a pause, so a
+                // stream that keeps failing is not rebuilt in a tight loop.
+                retryHandler.postDelayed(() -> loadPreview(channel), RETRY_DELAY_MS);
                 Log.w("PlayerTEST", "Player Restarted");
             }
         });
@@ -332,10 +341,12 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
 
     private void fullscreenPreview(List<Channel> channels, int index) {
         // The inline player is released so the fullscreen activity can take the decoder, and
-        // onActivityResult loads a fresh one.
+        // onActivityResult or onResume loads a fresh one.
+        retryHandler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
 
         Intent intent = new Intent(mContext, LivePreviewActivity.class);
@@ -349,12 +360,12 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
     @Override
     public void changeFavorite(boolean isFirst) {
         if (isFavorite) {
-            binding.favorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.btn_favorite_faved_selector));
+            if (binding != null) binding.favorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.btn_favorite_faved_selector));
             // Writes the toggled favorite into the stored user only when the user acts, not on
             // preview load.
             if (!isFirst) mRepository.saveUser(mContext, Utils.addUserFavorite(mRepository.getCurrentUser(), previewChannel.getId(), ContentType.Live));
         } else {
-            binding.favorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.btn_favorite_selector));
+            if (binding != null) binding.favorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.btn_favorite_selector));
             if (!isFirst) mRepository.saveUser(mContext, Utils.removeUserFavorite(mRepository.getCurrentUser(), previewChannel.getId(), ContentType.Live));
         }
     }
@@ -390,19 +401,23 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
     @Override
     public void onResume() {
         if (player != null) {
-            // Resumes the preview after returning to the fragment; a released player is left as
-            // is.
+            // Resumes the preview after returning to the fragment; a released player is set to
+            // null, so the last previewed channel is loaded again instead.
             player.prepare();
             player.play();
+        } else if (previewChannel != null) {
+            loadPreview(previewChannel);
         }
         super.onResume();
     }
 
     @Override
     public void onDestroyView() {
+        retryHandler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
         super.onDestroyView();
         // binding is cleared after release so no view is touched once the view is gone.

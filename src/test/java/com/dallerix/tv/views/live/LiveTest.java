@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,14 +24,20 @@ import com.dallerix.tv.views.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /** J12: live TV, opened from the main menu. */
 public class LiveTest extends AppTestBase {
+    private ActivityController<MainActivity> controller;
 
     @Test
     public void watchesAChannelOfTheChosenCategoryThenSwitchesInFullScreen() {
@@ -94,10 +101,61 @@ public class LiveTest extends AppTestBase {
         assertEquals(Arrays.asList("City News 24", "World Report"), titles(channels));
     }
 
+    @Test
+    public void aStreamThatKeepsFailingIsRebuiltOnlyAfterAPause() throws Exception {
+        MainActivity main = openLive();
+        networkDown();
+        click(main.findViewById(R.id.channelList), 0);
+        // One player, then at most one more per 5 s pause.
+        int players = players(main);
+        assertTrue(players + " players", players > 1 && players <= 13);
+
+        main.findViewById(R.id.fullscreen).performClick();
+        Intent fullscreen = shadowOf(main).getNextStartedActivityForResult().intent;
+        LivePreviewActivity preview = Robolectric.buildActivity(LivePreviewActivity.class, fullscreen).setup().get();
+        players = players(preview);
+        assertTrue(players + " players", players > 1 && players <= 13);
+    }
+
+    @Test
+    public void thePreviewStartsAgainAfterFullscreenWithNoResult() {
+        MainActivity main = openLive();
+        click(main.findViewById(R.id.channelList), 0);
+        main.findViewById(R.id.fullscreen).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        controller.pause();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        assertEquals(stream(41), playing(main));
+        waitForPlaying(player(main));
+    }
+
+    @Test
+    public void aFavouriteRepliedAfterLeavingThePageIsStillSaved() {
+        MainActivity main = openLive();
+        click(main.findViewById(R.id.channelList), 0);
+        main.findViewById(R.id.favorite).performClick();
+        main.findViewById(R.id.radio).performClick();
+        settle();
+        assertTrue(isFavorite(41));
+    }
+
+    /** The players the activity shows over a minute of the clock. */
+    private static int players(Activity activity) throws InterruptedException {
+        Set<Player> players = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (int i = 0; i < 240; i++) {
+            players.add(player(activity));
+            advance(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+        return players.size();
+    }
+
     /** Signed in, the live page opened from the menu with the first category's channels shown. */
     private MainActivity openLive() {
         signIn("anna", "pw1", 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.live).performClick();
         RecyclerView channels = main.findViewById(R.id.channelList);
         waitFor("the news channels", () -> titles(channels).equals(Arrays.asList("City News 24", "World Report")));

@@ -3,6 +3,8 @@ package com.dallerix.tv.views.live.preview;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.extractor.DefaultExtractorsFactory;
@@ -55,6 +58,12 @@ public class LivePreviewActivity extends BaseActivity implements LivePreviewCont
     private LiveChannelAdapter channelAdapter;
     private int index = 0;
     private boolean isMenu = false;
+    /**
+     * Holds the pending rebuild after a playback error; cleared when another player is built and
+     * at destroy.
+     */
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
+    private static final long RETRY_DELAY_MS = 5000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,9 +122,10 @@ public class LivePreviewActivity extends BaseActivity implements LivePreviewCont
 
     /**
      * Builds a new player for the channel at index, releasing any previous one first; called on
-     * every channel switch and after playback errors.
+     * every channel switch and, after a pause, on playback errors.
      */
     private void initPlayer() {
+        retryHandler.removeCallbacksAndMessages(null);
 
         if (player != null) {
             player.stop();
@@ -126,7 +136,7 @@ public class LivePreviewActivity extends BaseActivity implements LivePreviewCont
 
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(mContext).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         // These TS flags let playback start from streams whose segments lack IDR frames or clear
-        // access-unit boundaries.
+        // access-unit boundaries; the HLS source below is given them too.
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().setTsExtractorFlags(
                 DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS|DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(mContext, extractorsFactory);
@@ -144,13 +154,16 @@ public class LivePreviewActivity extends BaseActivity implements LivePreviewCont
                     channels.get(index).getId(),
                     channels.get(index).getAvailableFormats().get(0)
             );
-            HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(url));
+            HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory)
+                    .setExtractorFactory(new DefaultHlsExtractorFactory(
+                            DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS|DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES, true))
+                    .createMediaSource(MediaItem.fromUri(url));
             player.setMediaSource(hlsMediaSource);
             player.setPlayWhenReady(true);
             player.prepare();
             player.play();
-            // On any playback error the player is released and rebuilt on the same channel, so a
-            // stream that keeps failing retries in a loop without delay.
+            // On any playback error the player is released and rebuilt on the same channel after
+            // a pause, so a stream that keeps failing is not retried in a tight loop.
             player.addListener(new Player.Listener() {
                 @Override
                 public void onPlayerError(PlaybackException error) {
@@ -164,7 +177,7 @@ public class LivePreviewActivity extends BaseActivity implements LivePreviewCont
                     player = null;
 
                     // Playerni qaytadan ishga tushirish
-                    initPlayer();
+                    retryHandler.postDelayed(() -> initPlayer(), RETRY_DELAY_MS);
 
                     Log.w("PlayerTEST", "Player Restarted");
                 }
@@ -263,6 +276,7 @@ public class LivePreviewActivity extends BaseActivity implements LivePreviewCont
 
     @Override
     protected void onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.stop();
             player.release();
