@@ -128,8 +128,8 @@ public class RadioFragment extends BaseFragment implements RadioContract.View {
     }
 
     private void initData() {
-        // The presenter calls hideLoading after the radio request succeeds or returns a non-200
-        // code; onFailure does not hide it.
+        // The presenter calls hideLoading after the radio request succeeds, returns a non-200
+        // code or fails.
         showLoading(binding.listFragment.getId());
         mPresenter.getChannels();
     }
@@ -216,10 +216,12 @@ public class RadioFragment extends BaseFragment implements RadioContract.View {
     @Override
     public void onDestroyView() {
         // Releasing here frees the decoder and network stream when the view goes away; player is
-        // not set back to null.
+        // set back to null, so a recreated view's play button does nothing until a channel is
+        // clicked.
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
         super.onDestroyView();
         // Cleared after super so no view reference outlives the view hierarchy.

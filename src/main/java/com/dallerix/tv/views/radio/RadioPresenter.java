@@ -137,8 +137,8 @@ public class RadioPresenter implements RadioContract.Presenter {
 
             @Override
             public void onFailure(Exception e) {
-                // No hideLoading here, so a network failure leaves the loading indicator shown.
                 e.printStackTrace();
+                mView.hideLoading();
             }
         }).addQueryParams(params).addHeaders(ApiConstants.getHeader()).execute();
     }

@@ -2,6 +2,7 @@ package com.dallerix.tv.views.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.dallerix.tv.AppTestBase;
 import com.dallerix.tv.R;
+import com.dallerix.tv.views.loading.LoadingFragment;
 import com.dallerix.tv.views.main.MainActivity;
 
 import org.junit.Test;
@@ -57,6 +59,17 @@ public class RadioTest extends AppTestBase {
         assertEquals("Pop Wave", ((TextView) panel.findViewById(R.id.title)).getText().toString());
         assertEquals(server.url() + "/radio/anna/pw1/62.aac", player(radio).getCurrentMediaItem().localConfiguration.uri.toString());
         waitForPlaying(player(radio));
+    }
+
+    @Test
+    public void withNoNetworkTheLoadingViewGoes() throws Exception {
+        signIn("anna", "pw1", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        networkDown();
+        main.findViewById(R.id.radio).performClick();
+        RadioFragment radio = fragment(main.getSupportFragmentManager(), RadioFragment.class);
+        settle();
+        assertTrue(radio.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingFragment));
     }
 
     private static int icon(View panel) {
