@@ -131,6 +131,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteContract.V
 
     @Override
     public void isEmpty(boolean value) {
+        if (binding == null) return;
         if (value) binding.empty.setVisibility(View.VISIBLE);
         else binding.empty.setVisibility(View.INVISIBLE);
     }

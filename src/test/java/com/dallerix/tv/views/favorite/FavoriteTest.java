@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.PlayerView;
 
 import com.dallerix.tv.AppTestBase;
@@ -20,7 +21,9 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** J14: the favourites page, opened from the main menu. */
 public class FavoriteTest extends AppTestBase {
@@ -56,6 +59,31 @@ public class FavoriteTest extends AppTestBase {
         FavoriteFragment page = fragment(openFavorites().getSupportFragmentManager(), FavoriteFragment.class);
         waitFor("the empty label", () -> page.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertTrue(rows(fragment(page.getChildFragmentManager(), FavoriteListFragment.class).getAdapter()).isEmpty());
+    }
+
+    @Test
+    public void aReplyAfterLeavingThePageIsDropped() {
+        signIn("anna", "pw1", 0);
+        MainActivity main = openFavorites();
+        main.findViewById(R.id.radio).performClick();
+        waitFor("the favourite movies request", () -> server.requests("/api/vods").stream()
+                .anyMatch(query -> query.containsKey("onlyFavorites")));
+        settle();
+    }
+
+    @Test
+    public void aRecreatedListViewTakesRowsAgain() {
+        User user = signIn("anna", "pw1", 0);
+        server.addFavorite(user.getId(), "vods", 24);
+        FavoriteFragment page = fragment(openFavorites().getSupportFragmentManager(), FavoriteFragment.class);
+        FragmentManager children = page.getChildFragmentManager();
+        FavoriteListFragment list = fragment(children, FavoriteListFragment.class);
+        waitFor("the movies row", () -> list.getAdapter().size() == 1);
+
+        children.beginTransaction().detach(list).commitNow();
+        children.beginTransaction().attach(list).commitNow();
+        list.addMovieList(FavoriteListFragment.Types.movies, "Favorite movies", new ArrayList<>());
+        assertEquals(Collections.singletonList("Favorite movies:"), rows(list.getAdapter()));
     }
 
     private MainActivity openFavorites() {

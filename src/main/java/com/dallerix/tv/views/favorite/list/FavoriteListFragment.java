@@ -47,8 +47,8 @@ public class FavoriteListFragment extends RowsSupportFragment implements Favorit
 
     private int listType = 0;
     /**
-     * Next insert position in rootAdapter; it only grows, so rows appear in the order the add
-     * methods are called, not in Orders order.
+     * Next insert position in rootAdapter; it only grows while the adapter lives, so rows appear in
+     * the order the add methods are called, not in Orders order.
      */
     private int rowIndex = 0;
 
@@ -79,8 +79,10 @@ public class FavoriteListFragment extends RowsSupportFragment implements Favorit
         listRowPresenter.setSelectEffectEnabled(false);
         listRowPresenter.setShadowEnabled(false);
         // rootAdapter is created here, so addMovieList and addChannelList must not run before
-        // onViewCreated or they hit a null adapter.
+        // onViewCreated or they hit a null adapter. A recreated view starts with an empty adapter,
+        // so the insert position starts over with it.
         rootAdapter = new ArrayObjectAdapter(listRowPresenter);
+        rowIndex = 0;
         setAdapter(rootAdapter);
 
         mRepository = new FavoriteRepository(mContext);
