@@ -152,6 +152,7 @@ public class SearchFragment extends BaseFragment implements SearchContract.View 
 
     @Override
     public void notFound(boolean show) {
+        if (binding == null) return;
         if (show) {
             binding.notFound.setVisibility(View.VISIBLE);
         } else {

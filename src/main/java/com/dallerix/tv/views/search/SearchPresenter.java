@@ -197,6 +197,8 @@ public class SearchPresenter implements SearchContract.Presenter {
                                     mView.notFound(true);
                                 }
                             }
+                        } else if (!hasSeries) {
+                            mView.notFound(true);
                         }
                         mView.hideLoading();
                     }

@@ -106,6 +106,15 @@ public class SearchTest extends AppTestBase {
         assertEquals(Collections.singletonMap("year", "2023"), filters(last("/api/vods")));
     }
 
+    @Test
+    public void aReplyAfterLeavingThePageIsDropped() {
+        search("zzz");
+        main.findViewById(R.id.live).performClick();
+        waitFor("the movies request", () -> server.requests("/api/vods").stream()
+                .anyMatch(query -> "zzz".equals(query.get("searchString"))));
+        settle();
+    }
+
     private void search(String text) {
         EditText field = page.getView().findViewById(R.id.search);
         field.setText(text);
