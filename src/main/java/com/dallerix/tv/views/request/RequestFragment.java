@@ -191,6 +191,7 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
 
     @Override
     public void message(int message) {
+        if (!isAdded()) return;
         Toast.makeText(mContext, getString(message), Toast.LENGTH_SHORT).show();
     }
 }

@@ -82,12 +82,12 @@ public class RequestPresenter implements RequestContract.Presenter {
                     }
                 }
                 searchVODs(q);
-                mView.hideLoading();
             }
 
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                searchVODs(q);
             }
         }).addQueryParams(params).addHeaders(ApiConstants.getHeader()).execute();
     }
@@ -136,11 +136,13 @@ public class RequestPresenter implements RequestContract.Presenter {
 
                     }
                 }
+                mView.hideLoading();
             }
 
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.hideLoading();
             }
         }).addQueryParams(params).addHeaders(ApiConstants.getHeader()).execute();
     }
@@ -211,16 +213,19 @@ public class RequestPresenter implements RequestContract.Presenter {
                         if (success) {
                             mView.message(R.string.request_submitted_successfully);
                             getRequestStatus();
+                            return;
                         }
                     } catch (Exception e) {
 
                     }
                 }
+                mView.message(R.string.unknown_error);
             }
 
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                mView.message(R.string.unknown_error);
             }
         }).addHeaders(ApiConstants.getHeader()).execute();
 

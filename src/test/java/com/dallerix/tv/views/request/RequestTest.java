@@ -1,6 +1,7 @@
 package com.dallerix.tv.views.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.dallerix.tv.AppTestBase;
 import com.dallerix.tv.R;
+import com.dallerix.tv.views.loading.LoadingFragment;
 import com.dallerix.tv.views.main.MainActivity;
 import com.dallerix.tv.views.message.MessageFragment;
 import com.dallerix.tv.views.request.dialog.ManualRequestFragment;
@@ -70,6 +72,14 @@ public class RequestTest extends AppTestBase {
         settle();
         assertEquals(1, server.requests("/api/requests").size());
         assertEquals(status(0, 0, 3, 1, 0, 4), status());
+    }
+
+    @Test
+    public void withNoNetworkASearchEndsItsLoading() throws Exception {
+        networkDown();
+        search("night");
+        settle();
+        assertTrue(page.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingFragment));
     }
 
     private void search(String text) {
