@@ -81,7 +81,7 @@ public class LivePresenter implements LiveContract.Presenter {
                                 getChannels(categories.get(0));
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -137,17 +137,18 @@ public class LivePresenter implements LiveContract.Presenter {
                                 mView.addChannels(channels);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
-                    // Runs for every response code and even after a parse failure, but not from
-                    // onFailure, so a network error leaves the loading indicator visible.
+                    // Runs for every response code and even after a parse failure, as onFailure
+                    // does for a network error.
                     mView.hideLoading();
                 }
 
                 @Override
                 public void onFailure(Exception e) {
                     e.printStackTrace();
+                    mView.hideLoading();
                 }
             })
             .addQueryParams(values)
@@ -190,7 +191,7 @@ public class LivePresenter implements LiveContract.Presenter {
                                 mView.changeFavorite(false);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
                 }
