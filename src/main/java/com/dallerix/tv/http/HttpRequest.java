@@ -43,8 +43,9 @@ public class HttpRequest {
     private HttpResponse httpResponse = new HttpResponse();
 
     /**
-     * The first OkHttpClient is replaced below by one carrying a BODY-level logger, so full
-     * request and response bodies are logged.
+     * The first OkHttpClient is replaced below by one carrying a logger set to NONE: URLs carry the
+     * username and password and bodies carry passwords, and no switch here tells a debug build from
+     * a release one, so nothing is written to the device log.
      */
     public HttpRequest() {
         client = new OkHttpClient();
@@ -57,7 +58,7 @@ public class HttpRequest {
         queryParams = new ContentValues();
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         client = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor).build();
     }
