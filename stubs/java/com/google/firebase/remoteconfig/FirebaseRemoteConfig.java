@@ -29,10 +29,15 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public void addOnConfigUpdateListener(ConfigUpdateListener listener) {
+    public ConfigUpdateListenerRegistration addOnConfigUpdateListener(ConfigUpdateListener listener) {
         synchronized (this) {
             listeners.add(listener);
         }
+        return () -> {
+            synchronized (this) {
+                listeners.remove(listener);
+            }
+        };
     }
 
     public Task<Boolean> fetchAndActivate() {

@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.ConfigUpdate;
 import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -45,6 +46,7 @@ public class AuthActivity extends BaseActivity implements AuthContract.View {
     private ActivityAuthBinding binding;
     private FirebaseAnalytics mFirebaseAnalytics;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private ConfigUpdateListenerRegistration configUpdates;
 
     private AuthRepository mRepository;
 
@@ -200,7 +202,7 @@ public class AuthActivity extends BaseActivity implements AuthContract.View {
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
-        mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        configUpdates = mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(ConfigUpdate configUpdate) {
                 // Real-time updates are activated before reading, so getString returns the new
@@ -233,6 +235,12 @@ public class AuthActivity extends BaseActivity implements AuthContract.View {
                         mRepository.saveConfig(mContext, configs);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        configUpdates.remove();
+        super.onDestroy();
     }
 
     /**

@@ -28,6 +28,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.ConfigUpdate;
 import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     private int appLatestVersion = -1;
     private MessageFragment newMessageDialog;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private ConfigUpdateListenerRegistration configUpdates;
     private FirebaseAnalytics mFirebaseAnalytics;
     private MainRepository mRepository;
 
@@ -115,6 +117,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                     } else {
                         if (doubleBackToExitPressedOnce) {
                             finish();
+                            return;
                         }
 
                         doubleBackToExitPressedOnce = true;
@@ -801,7 +804,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 .setMinimumFetchIntervalInSeconds(3600)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
-        mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        configUpdates = mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(ConfigUpdate configUpdate) {
                 mFirebaseRemoteConfig.activate().addOnCompleteListener(new OnCompleteListener() {
@@ -838,11 +841,13 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     protected void onDestroy() {
         // Stops pending status checks, the start-up calls and the events timer before the activity
         // goes away, because they run on the main looper and keep calling the presenter otherwise.
+        // The config listener goes too, as the remote config instance outlives the activity.
         stopStatusCheckLoop();
         handler.removeCallbacksAndMessages(null);
         if (eventsTimer != null) {
             eventsTimer.cancel();
         }
+        configUpdates.remove();
         super.onDestroy();
     }
 }

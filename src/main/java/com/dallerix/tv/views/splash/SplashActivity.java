@@ -1,6 +1,7 @@
 package com.dallerix.tv.views.splash;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.ConfigUpdate;
 import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -43,6 +45,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     private SplashContract.Presenter mPresenter;
     private FirebaseAnalytics mFirebaseAnalytics;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private ConfigUpdateListenerRegistration configUpdates;
 
     private MessageFragment noInternetDialog, unknownDialog;
 
@@ -144,6 +147,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
     @Override
     public void result(User user) {
+        if (isDestroyed()) {
+            return;
+        }
         mRepository.saveUser(mContext, user);
         if (mRepository.getConfig().getPermissions().allowSplash()) {
             goToMain();
@@ -160,6 +166,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
     @Override
     public void goToAuthenticate() {
+        if (isDestroyed()) {
+            return;
+        }
         startActivity(new Intent(SplashActivity.this, AuthActivity.class));
         finish();
     }
@@ -205,7 +214,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         i.addCategory(Intent.CATEGORY_LAUNCHER);
         i.setComponent(new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings"));
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // Not every device has this settings component.
+        }
     }
 
     private boolean neededPermissionsGranted() {
@@ -240,7 +253,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                 .setMinimumFetchIntervalInSeconds(3600)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
-        mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        configUpdates = mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(@NonNull ConfigUpdate configUpdate) {
                 mFirebaseRemoteConfig.activate().addOnCompleteListener(new OnCompleteListener() {
@@ -267,5 +280,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                 init();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The delayed start and the config listener would otherwise outlive the screen.
+        handler.removeCallbacksAndMessages(null);
+        configUpdates.remove();
+        super.onDestroy();
     }
 }

@@ -12,8 +12,14 @@ import com.dallerix.tv.views.activation.ActivationFragment;
 import com.dallerix.tv.views.login.LoginFragment;
 import com.dallerix.tv.views.menu.MenuFragment;
 import com.dallerix.tv.views.register.RegisterFragment;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** J2: the auth start page, the menu's buttons and the server choice. */
 public class AuthTest extends AuthTestBase {
@@ -54,5 +60,23 @@ public class AuthTest extends AuthTestBase {
         MenuFragment restarted = waitForPage(next(splash, AuthActivity.class), MenuFragment.class);
         assertTrue(restarted.requireView().findViewById(R.id.global).isActivated());
         assertFalse(restarted.requireView().findViewById(R.id.local).isActivated());
+    }
+
+    /** The real-time listeners that the remote config holds now. */
+    private static int configListeners() throws Exception {
+        Field listeners = FirebaseRemoteConfig.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(FirebaseRemoteConfig.getInstance())).size();
+    }
+
+    @Test
+    public void aDestroyedScreenLeavesNoConfigListenerBehind() throws Exception {
+        int before = configListeners();
+        ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class).setup();
+        assertEquals(before + 1, configListeners());
+        screen.recreate();
+        assertEquals(before + 1, configListeners());
+        screen.pause().stop().destroy();
+        assertEquals(before, configListeners());
     }
 }

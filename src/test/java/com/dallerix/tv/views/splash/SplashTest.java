@@ -20,6 +20,8 @@ import com.dallerix.tv.views.main.MainActivity;
 import com.dallerix.tv.views.message.MessageFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -60,5 +62,30 @@ public class SplashTest extends AppTestBase {
         assertEquals(splash.getString(R.string.no_internet_error_title),
                 ((TextView) dialog.getView().findViewById(R.id.title)).getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // On a device without the TV settings app, its button opens nothing and the start stays.
+        shadowOf(splash.getApplication()).checkActivities(true);
+        dialog.getView().findViewById(R.id.negative).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void leftEarlyTheStartOpensNothingLater() {
+        signIn("anna", "pw1", 0);
+        // Left within its three seconds.
+        ActivityController<SplashActivity> early = Robolectric.buildActivity(SplashActivity.class).setup();
+        early.pause().stop().destroy();
+        advance(Duration.ofSeconds(4));
+        settle();
+        assertNull(shadowOf(early.get()).getNextStartedActivity());
+        assertEquals(0, server.requests("/api/account/get-info").size());
+
+        // Left while the account is being checked.
+        ActivityController<SplashActivity> checking = Robolectric.buildActivity(SplashActivity.class).setup();
+        advance(Duration.ofSeconds(3));
+        checking.pause().stop().destroy();
+        settle();
+        assertEquals(1, server.requests("/api/account/get-info").size());
+        assertNull(shadowOf(checking.get()).getNextStartedActivity());
     }
 }
