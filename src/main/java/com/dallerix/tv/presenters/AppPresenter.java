@@ -46,12 +46,15 @@ public class AppPresenter extends Presenter {
 
         ImageView icon = viewHolder.view.findViewById(R.id.icon);
         ImageView banner = viewHolder.view.findViewById(R.id.banner);
-        // A banner app fills the banner view and leaves the icon view untouched, and vice versa,
-        // so a recycled holder can keep the other view's old drawable.
-        if (app.isBanner())
+        // A banner app fills the banner view and clears the icon view, and vice versa, so a
+        // recycled holder keeps no old drawable.
+        if (app.isBanner()) {
             banner.setImageDrawable(app.getIcon());
-        else
+            icon.setImageDrawable(null);
+        } else {
             icon.setImageDrawable(app.getIcon());
+            banner.setImageDrawable(null);
+        }
         TextView title = viewHolder.view.findViewById(R.id.title);
         title.setText(app.getTitle());
 

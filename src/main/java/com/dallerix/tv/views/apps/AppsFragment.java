@@ -1,6 +1,7 @@
 package com.dallerix.tv.views.apps;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +104,11 @@ public class AppsFragment extends BaseFragment implements AppsContract.View {
                 // Clearing the task starts the chosen app fresh instead of resuming an existing
                 // task stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // The settings entry is listed even where that component is not installed.
+                }
             }
 
             @Override

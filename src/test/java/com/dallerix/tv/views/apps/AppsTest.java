@@ -2,20 +2,27 @@ package com.dallerix.tv.views.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
 
 import com.dallerix.tv.AppTestBase;
 import com.dallerix.tv.R;
 import com.dallerix.tv.models.App;
+import com.dallerix.tv.presenters.AppPresenter;
 import com.dallerix.tv.views.apps.list.AppsListFragment;
 import com.dallerix.tv.views.main.MainActivity;
 
@@ -61,5 +68,36 @@ public class AppsTest extends AppTestBase {
         Intent launched = shadowOf(main).getNextStartedActivity();
         assertEquals(notes, launched.getComponent());
         assertTrue((launched.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void theSettingsTileOfADeviceWithoutThatAppOpensNothing() {
+        signIn("anna", "pw1", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setPage(MainActivity.pages.applications);
+        AppsFragment page = (AppsFragment) main.getSupportFragmentManager().findFragmentByTag(AppsFragment.class.getName());
+        AppsListFragment list = (AppsListFragment) page.getChildFragmentManager().findFragmentById(R.id.list_fragment);
+        ObjectAdapter rows = list.getAdapter();
+        int row = rows.size() - 1;
+        int last = ((ListRow) rows.get(row)).getAdapter().size() - 1;
+        shadowOf(main.getApplication()).checkActivities(true);
+        card(list, row, last).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTileBoundAgainShowsOnlyItsOwnImage() {
+        App banner = new App();
+        banner.setIcon(new ColorDrawable(Color.RED));
+        App icon = new App();
+        icon.setIcon(new ColorDrawable(Color.BLUE));
+        icon.setBanner(false);
+        AppPresenter presenter = new AppPresenter();
+        Presenter.ViewHolder tile = presenter.onCreateViewHolder(new FrameLayout(context));
+        presenter.onBindViewHolder(tile, banner);
+        presenter.onBindViewHolder(tile, icon);
+        assertNull(((ImageView) tile.view.findViewById(R.id.banner)).getDrawable());
+        presenter.onBindViewHolder(tile, banner);
+        assertNull(((ImageView) tile.view.findViewById(R.id.icon)).getDrawable());
     }
 }
