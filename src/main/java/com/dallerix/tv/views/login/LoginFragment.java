@@ -102,12 +102,20 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     }
 
     private void initUserInfo(@NonNull String username, @NonNull String password) {
+        // Before onCreateView there is no view yet; onHiddenChanged fills the fields in when the
+        // page is shown.
+        if (binding == null) {
+            return;
+        }
         binding.username.setText(username);
         binding.password.setText(password);
     }
 
     @Override
     public void result(User user) {
+        if (binding == null) {
+            return;
+        }
         if(mRepository.getConfig().getPermissions().allowLogin()) {
             mRepository.saveUser(mContext, user);
             formStatus(true);
@@ -120,6 +128,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
 
     @Override
     public void error(String error) {
+        if (binding == null) {
+            return;
+        }
         binding.loading.setVisibility(android.view.View.GONE);
         binding.error.setVisibility(android.view.View.VISIBLE);
         formStatus(true);
@@ -128,6 +139,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
 
     @Override
     public void error(int error) {
+        if (binding == null) {
+            return;
+        }
         error(getString(error));
     }
 
@@ -138,6 +152,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
 
     @Override
     public void goToActivation(User user) {
+        if (binding == null) {
+            return;
+        }
         mRepository.saveUser(mContext, user);
         formStatus(true);
         binding.loading.setVisibility(android.view.View.GONE);
@@ -149,6 +166,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
 
     @Override
     public void setStatus(int status) {
+        if (binding == null) {
+            return;
+        }
         binding.loading.setVisibility(android.view.View.VISIBLE);
         binding.status.setText(getString(status));
     }

@@ -65,12 +65,16 @@ public class LoginPresenter implements LoginContract.Presenter {
                                 log.putString("username", user.getUsername());
                                 mView.log("login", log);
                                 accountInfo(user);
+                            } else {
+                                mView.error(R.string.unknown_error);
                             }
                         } else {
                             JSONObject errorObject = object.getJSONObject("error");
                             String error = errorObject.optString("message");
                             if(!error.isEmpty()) {
                                 mView.error(error);
+                            } else {
+                                mView.error(R.string.unknown_error);
                             }
                         }
                     } catch (Exception e) {
@@ -130,12 +134,16 @@ public class LoginPresenter implements LoginContract.Presenter {
                             if(nUser.getStatus().equals("active")) {
                                 nUser.setToken(user.getToken());
                                 mView.result(nUser);
+                            } else {
+                                mView.error(R.string.unknown_error);
                             }
                         } else {
                             JSONObject errorObject = jsonObject.getJSONObject("error");
                             String error = errorObject.optString("message");
                             if(!error.isEmpty()) {
                                 mView.error(error);
+                            } else {
+                                mView.error(R.string.unknown_error);
                             }
                         }
                     } catch (Exception e) {

@@ -10,10 +10,17 @@ import androidx.fragment.app.Fragment;
 
 import com.dallerix.tv.AppTestBase;
 import com.dallerix.tv.R;
+import com.dallerix.tv.utils.ApiConstants;
 import com.dallerix.tv.views.login.LoginFragment;
 import com.dallerix.tv.views.menu.MenuFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 /** The auth screens as a user reaches them: from the launcher, through the menu's buttons. */
 public abstract class AuthTestBase extends AppTestBase {
@@ -85,6 +92,23 @@ public abstract class AuthTestBase extends AppTestBase {
             Thread.sleep(100);
         }
         advance(Duration.ZERO);
+    }
+
+    /**
+     * Points the app at a server of this machine that answers each path with its JSON from the
+     * map (read at each request), "{}" for any other. Stop it at the end.
+     */
+    protected static HttpServer answering(Map<String, String> replies) throws Exception {
+        HttpServer canned = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        canned.createContext("/", exchange -> {
+            byte[] body = replies.getOrDefault(exchange.getRequestURI().getPath(), "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        canned.start();
+        ApiConstants.Api.updateUrls("http://127.0.0.1:" + canned.getAddress().getPort());
+        return canned;
     }
 
 }
