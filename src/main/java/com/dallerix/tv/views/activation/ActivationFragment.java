@@ -96,6 +96,10 @@ public class ActivationFragment extends BaseFragment implements ActivationContra
     @Override
     public void result(User user) {
         mRepository.saveUser(mContext, user);
+        // The account is saved even when the page's view is gone, since the code is used up.
+        if (binding == null) {
+            return;
+        }
         formStatus(true);
         binding.loading.setVisibility(View.GONE);
         goToMain();
@@ -103,6 +107,9 @@ public class ActivationFragment extends BaseFragment implements ActivationContra
 
     @Override
     public void error(String error) {
+        if (binding == null) {
+            return;
+        }
         binding.loading.setVisibility(View.GONE);
         binding.error.setVisibility(View.VISIBLE);
         formStatus(true);
@@ -111,6 +118,9 @@ public class ActivationFragment extends BaseFragment implements ActivationContra
 
     @Override
     public void error(int id) {
+        if (binding == null) {
+            return;
+        }
         error(getString(id));
     }
 
@@ -122,6 +132,9 @@ public class ActivationFragment extends BaseFragment implements ActivationContra
 
     @Override
     public void setStatus(int id) {
+        if (binding == null) {
+            return;
+        }
         binding.loading.setVisibility(View.VISIBLE);
         binding.status.setText(getString(id));
     }

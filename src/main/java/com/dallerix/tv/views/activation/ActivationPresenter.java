@@ -67,6 +67,8 @@ public class ActivationPresenter implements ActivationContract.Presenter {
                                         accountInfo(user);
                                     } else if (data.has("operation") && data.optString("operation").equals("update user")) {
                                         accountInfo(user);
+                                    } else {
+                                        mView.error(R.string.unknown_error);
                                     }
 
                                 } else {
@@ -74,10 +76,13 @@ public class ActivationPresenter implements ActivationContract.Presenter {
                                     String message = error.optString("message");
                                     if (!message.isEmpty()) {
                                         mView.error(message);
+                                    } else {
+                                        mView.error(R.string.unknown_error);
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mView.error(R.string.unknown_error);
                             }
                         } else {
                             mView.error(R.string.unknown_error);
@@ -115,12 +120,16 @@ public class ActivationPresenter implements ActivationContract.Presenter {
                                     User user = new Gson().fromJson(String.valueOf(data), User.class);
                                     if (user.getStatus().equals("active")) {
                                         updateInfo(user);
+                                    } else {
+                                        mView.error(R.string.unknown_error);
                                     }
                                 } else {
                                     JSONObject error = object.getJSONObject("error");
                                     String message = error.optString("message");
                                     if (!message.isEmpty()) {
                                         mView.error(message);
+                                    } else {
+                                        mView.error(R.string.unknown_error);
                                     }
                                 }
 
@@ -167,6 +176,8 @@ public class ActivationPresenter implements ActivationContract.Presenter {
                                     String message = error.optString("message");
                                     if (!message.isEmpty()) {
                                         mView.error(message);
+                                    } else {
+                                        mView.error(R.string.unknown_error);
                                     }
                                 }
                             } catch (Exception e) {

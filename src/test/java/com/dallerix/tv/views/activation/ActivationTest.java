@@ -13,7 +13,14 @@ import com.dallerix.tv.views.auth.AuthTestBase;
 import com.dallerix.tv.views.main.MainActivity;
 import com.dallerix.tv.views.menu.MenuFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** J4: activation codes, creating an account from the menu or renewing one after a refused login. */
 public class ActivationTest extends AuthTestBase {
@@ -57,5 +64,41 @@ public class ActivationTest extends AuthTestBase {
         click(waitForPage(auth, MenuFragment.class), R.id.activation);
         assertError(activate(auth, "999999"), "Invalid activation code");
         assertNull(shadowOf(auth).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReplyItCannotUseShowsTheUnknownError() throws Exception {
+        AuthActivity auth = openAuth();
+        click(waitForPage(auth, MenuFragment.class), R.id.activation);
+        Map<String, String> replies = new HashMap<>();
+        HttpServer canned = answering(replies);
+        try {
+            // A reply without its response object.
+            replies.put("/api/account/activate", "{\"success\":true}");
+            ActivationFragment activation = activate(auth, "111222");
+            assertError(activation, auth.getString(R.string.unknown_error));
+
+            // A new account whose info says it is not active.
+            replies.put("/api/account/activate", "{\"success\":true,\"response\":{\"newUser\":{\"id\":7,\"username\":\"bob\",\"password\":\"pw2\"}}}");
+            replies.put("/api/account/get-info", "{\"success\":true,\"response\":{\"id\":7,\"username\":\"bob\",\"status\":\"inactive\"}}");
+            click(activation, R.id.active);
+            assertError(activation, auth.getString(R.string.unknown_error));
+            assertTrue(activation.requireView().findViewById(R.id.active).isEnabled());
+        } finally {
+            canned.stop(0);
+        }
+        assertNull(shadowOf(auth).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsGoneStillKeepsTheNewAccount() throws Exception {
+        server.addActivationCode("111222", "bob", "pw2");
+        ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class).setup();
+        click(waitForPage(screen.get(), MenuFragment.class), R.id.activation);
+        activate(screen.get(), "111222");
+        screen.pause().stop().destroy();
+        waitFor("the new account", () -> new BaseRepository().getUser(context) != null);
+        assertEquals("bob", new BaseRepository().getUser(context).getUsername());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 }
