@@ -101,6 +101,9 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
 
     @Override
     public void error(String message) {
+        if (binding == null) {
+            return;
+        }
         binding.loading.setVisibility(View.GONE);
         binding.error.setVisibility(View.VISIBLE);
         binding.error.setText(message);
@@ -108,12 +111,18 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
 
     @Override
     public void error(int stringId) {
+        if (binding == null) {
+            return;
+        }
         error(getString(stringId));
     }
 
     @Override
     public void success(User user) {
         mRepository.saveUser(mContext, user);
+        if (binding == null) {
+            return;
+        }
         binding.loading.setVisibility(View.GONE);
         goToMain();
     }
@@ -125,6 +134,9 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
 
     @Override
     public void setStatus(int stringId) {
+        if (binding == null) {
+            return;
+        }
         binding.loading.setVisibility(View.VISIBLE);
         binding.status.setText(getString(stringId));
     }
@@ -146,12 +158,16 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
         if (!hidden) {
             trackId = Utils.generateTrackId();
             Utils.generateQRCode(ApiConstants.generateRegisterUrl(trackId), binding.qr);
+            // A loop still running from an earlier showing is replaced, with a full set of attempts.
+            stopStatusCheckLoop();
+            currentAttempt = 0;
             startStatusCheckLoop();
         }
     }
 
     @Override
     public void onDestroyView() {
+        stopStatusCheckLoop();
         super.onDestroyView();
         binding = null;
     }

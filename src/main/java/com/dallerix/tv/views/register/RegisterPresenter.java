@@ -89,6 +89,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
                             if (u.getStatus().equals("active")) {
                                 mView.success(u);
+                            } else {
+                                mView.error(R.string.unknown_error);
                             }
                         } else {
                             JSONObject error = res.getJSONObject("error");
@@ -96,6 +98,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
                             if (!message.isEmpty()) {
                                 mView.error(message);
+                            } else {
+                                mView.error(R.string.unknown_error);
                             }
                         }
                     } catch (Exception e) {

@@ -13,6 +13,8 @@ import com.dallerix.tv.views.main.MainActivity;
 import com.dallerix.tv.views.menu.MenuFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -51,5 +53,47 @@ public class RegisterTest extends AuthTestBase {
         click(page, R.id.check);
         next(auth, MainActivity.class);
         assertEquals(id, new BaseRepository().getUser(context).getId());
+    }
+
+    private static String trackId(RegisterFragment page) throws Exception {
+        String url = scanQr(page.requireView().findViewById(R.id.qr));
+        return url.substring(url.indexOf("trackId=") + "trackId=".length());
+    }
+
+    @Test
+    public void reopenedAfterItsAttemptsAreSpentThePagePollsAgain() throws Exception {
+        AuthActivity auth = openAuth();
+        click(waitForPage(auth, MenuFragment.class), R.id.register);
+        poll(Duration.ofMinutes(11));
+        auth.onBackPressed();
+        click(waitForPage(auth, MenuFragment.class), R.id.register);
+        long id = server.setRegisterActive(trackId(waitForPage(auth, RegisterFragment.class)), "carl", "pw3");
+        poll(Duration.ofSeconds(30));
+        next(auth, MainActivity.class);
+        assertEquals(id, new BaseRepository().getUser(context).getId());
+    }
+
+    @Test
+    public void aPageWhoseViewIsGoneStopsPollingAndDropsTheLateReply() throws Exception {
+        ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class).setup();
+        click(waitForPage(screen.get(), MenuFragment.class), R.id.register);
+        waitForPage(screen.get(), RegisterFragment.class);
+        screen.pause().stop().destroy();
+        settle();
+        int polls = server.requests("/api/account/register-status").size();
+        poll(Duration.ofMinutes(1));
+        assertEquals(polls, server.requests("/api/account/register-status").size());
+
+        // The registration is found by a check whose reply comes after the screen is gone.
+        screen = Robolectric.buildActivity(AuthActivity.class).setup();
+        click(waitForPage(screen.get(), MenuFragment.class), R.id.register);
+        RegisterFragment page = waitForPage(screen.get(), RegisterFragment.class);
+        long id = server.setRegisterActive(trackId(page), "carl", "pw3");
+        click(page, R.id.check);
+        advance(Duration.ZERO);
+        screen.pause().stop().destroy();
+        waitFor("the account", () -> new BaseRepository().getUser(context) != null);
+        assertEquals(id, new BaseRepository().getUser(context).getId());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 }
