@@ -25,7 +25,7 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAdapter.
     /**
      * Position of the playing channel, shown activated; -1 for none.
      */
-    private int selectedItem = -1;
+    private int selectedItem = RecyclerView.NO_POSITION;
 
     public LiveChannelAdapter(Context context, List<Channel> items) {
         this.mContext = context;
@@ -63,7 +63,7 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAdapter.
     public void setSelectedItem(int position) {
         int previous = selectedItem;
         selectedItem = position;
-        if (previous != -1) {
+        if (previous != RecyclerView.NO_POSITION) {
             notifyItemChanged(previous);
         }
         notifyItemChanged(position);
