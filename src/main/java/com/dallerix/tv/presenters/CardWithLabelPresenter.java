@@ -49,18 +49,18 @@ public class CardWithLabelPresenter extends Presenter {
         ImageView imageView = viewHolder.view.findViewById(R.id.image);
         TextView title = viewHolder.view.findViewById(R.id.title);
 
-        String fileName = movie.getTitle();
+        String movieTitle = movie.getTitle();
         // With a null title, the badge is hidden and the text cleared, so a recycled view keeps
         // none of the previous movie's values.
-        if (fileName != null  ) {
+        if (movieTitle != null  ) {
             // The check uses the lowercased title but the badge text is removed from the original
             // casing.
-            if (Utils.isDubbed(fileName.toLowerCase())) {
+            if (Utils.isDubbed(movieTitle.toLowerCase())) {
                 badge.setVisibility(View.VISIBLE);
-                title.setText(Utils.removeDubbed(fileName));
+                title.setText(Utils.removeDubbed(movieTitle));
             }else{
                 badge.setVisibility(View.GONE);
-                title.setText(fileName);
+                title.setText(movieTitle);
             }
         } else {
             badge.setVisibility(View.GONE);
