@@ -17,11 +17,11 @@ public class LoadingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ProgressBar mSpinner = new ProgressBar(container.getContext());
+        ProgressBar spinner = new ProgressBar(container.getContext());
         if(container instanceof FrameLayout){
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(SPINNER_WIDTH, SPINNER_HEIGHT, Gravity.CENTER);
-            mSpinner.setLayoutParams(params);
+            spinner.setLayoutParams(params);
         }
-        return mSpinner;
+        return spinner;
     }
 }
