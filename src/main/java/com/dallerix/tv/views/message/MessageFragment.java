@@ -31,8 +31,8 @@ public class MessageFragment extends DialogFragment {
     private String positiveTitle = "";
     private String negativeTitle = "";
 
-    private android.view.View.OnClickListener positiveListener;
-    private android.view.View.OnClickListener negativeListener;
+    private View.OnClickListener positiveListener;
+    private View.OnClickListener negativeListener;
 
     public MessageFragment() {
         // Required empty public constructor
@@ -85,7 +85,7 @@ public class MessageFragment extends DialogFragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = FragmentMessageBinding.inflate(inflater,container,false);
 
@@ -96,46 +96,46 @@ public class MessageFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
     }
 
     private void initView(){
         if(!this.title.isEmpty()){
-            binding.title.setVisibility(android.view.View.VISIBLE);
+            binding.title.setVisibility(View.VISIBLE);
             binding.title.setText(title);
         }
 
         if(!this.message.isEmpty()){
-            binding.message.setVisibility(android.view.View.VISIBLE);
+            binding.message.setVisibility(View.VISIBLE);
             binding.message.setText(message);
         }
 
         if(this.icon != -1){
-            binding.icon.setVisibility(android.view.View.VISIBLE);
+            binding.icon.setVisibility(View.VISIBLE);
             binding.icon.setImageDrawable(ContextCompat.getDrawable(mContext,icon));
         }
 
         if(!this.positiveTitle.isEmpty() && this.positiveListener != null){
-            binding.positive.setVisibility(android.view.View.VISIBLE);
+            binding.positive.setVisibility(View.VISIBLE);
             binding.positive.setText(positiveTitle);
             binding.positive.setOnClickListener(positiveListener);
         }
 
         if(!this.negativeTitle.isEmpty() && this.negativeListener != null){
-            binding.negative.setVisibility(android.view.View.VISIBLE);
+            binding.negative.setVisibility(View.VISIBLE);
             binding.negative.setText(negativeTitle);
             binding.negative.setOnClickListener(negativeListener);
         }
     }
 
-    public void addPositiveButton(String positiveTitle, android.view.View.OnClickListener positiveListener){
+    public void addPositiveButton(String positiveTitle, View.OnClickListener positiveListener){
         this.positiveTitle = positiveTitle;
         this.positiveListener = positiveListener;
     }
 
-    public void addNegativeButton(String negativeTitle, android.view.View.OnClickListener negativeListener){
+    public void addNegativeButton(String negativeTitle, View.OnClickListener negativeListener){
         this.negativeTitle = negativeTitle;
         this.negativeListener = negativeListener;
     }
