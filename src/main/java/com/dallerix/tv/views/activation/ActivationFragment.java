@@ -76,14 +76,14 @@ public class ActivationFragment extends BaseFragment implements ActivationContra
         binding.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AuthActivity) mActivity).setPage(0);
+                ((AuthActivity) mActivity).setPage(AuthActivity.pages.menu);
             }
         });
 
         binding.subscription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AuthActivity) mActivity).setPage(8);
+                ((AuthActivity) mActivity).setPage(AuthActivity.pages.subscription);
             }
         });
     }

@@ -96,7 +96,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
             @Override
             public void onClick(android.view.View view) {
                 AuthActivity activity = (AuthActivity) mActivity;
-                activity.setPage(0);
+                activity.setPage(AuthActivity.pages.menu);
             }
         });
     }
@@ -161,7 +161,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         Bundle bundle = new Bundle();
         bundle.putString("mode", "renew");
         AuthActivity activity = (AuthActivity) mActivity;
-        activity.setPage(3, bundle);
+        activity.setPage(AuthActivity.pages.activation, bundle);
     }
 
     @Override

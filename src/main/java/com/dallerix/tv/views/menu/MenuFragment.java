@@ -69,13 +69,13 @@ public class MenuFragment extends BaseFragment implements MenuContract.View {
         binding.login.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                ((AuthActivity) mActivity).setPage(1);
+                ((AuthActivity) mActivity).setPage(AuthActivity.pages.login);
             }
         });
         binding.register.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                ((AuthActivity) mActivity).setPage(2);
+                ((AuthActivity) mActivity).setPage(AuthActivity.pages.register);
             }
         });
         binding.activation.setOnClickListener(new android.view.View.OnClickListener() {
@@ -87,7 +87,7 @@ public class MenuFragment extends BaseFragment implements MenuContract.View {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("mode", "create");
-                ((AuthActivity) mActivity).setPage(3, bundle);
+                ((AuthActivity) mActivity).setPage(AuthActivity.pages.activation, bundle);
             }
         });
 

@@ -94,7 +94,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
             @Override
             public void onClick(View view) {
                 stopStatusCheckLoop();
-                ((AuthActivity) mActivity).setPage(0);
+                ((AuthActivity) mActivity).setPage(AuthActivity.pages.menu);
             }
         });
     }

@@ -85,7 +85,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionCo
             @Override
             public void onClick(View v) {
                 stopStatusCheckLoop();
-                ((AuthActivity) mActivity).setPage(0);
+                ((AuthActivity) mActivity).setPage(AuthActivity.pages.menu);
             }
         });
     }
