@@ -62,7 +62,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
+        getArguments();
     }
 
     @Nullable
