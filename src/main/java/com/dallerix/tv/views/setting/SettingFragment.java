@@ -164,8 +164,8 @@ public class SettingFragment extends BaseFragment implements SettingContract.Vie
         // fragment is always hosted by MainActivity and throw otherwise.
         binding.small.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     ((MainActivity) mActivity).setItemIndex(0);
                 } else {
                     ((MainActivity) mActivity).setItemIndex(1);
@@ -174,8 +174,8 @@ public class SettingFragment extends BaseFragment implements SettingContract.Vie
         });
         binding.style1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     ((MainActivity) mActivity).setItemIndex(0);
                 } else {
                     ((MainActivity) mActivity).setItemIndex(1);
@@ -184,8 +184,8 @@ public class SettingFragment extends BaseFragment implements SettingContract.Vie
         });
         binding.english.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     ((MainActivity) mActivity).setItemIndex(0);
                 } else {
                     ((MainActivity) mActivity).setItemIndex(1);
