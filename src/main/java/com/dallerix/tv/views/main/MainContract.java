@@ -10,7 +10,7 @@ public interface MainContract {
     interface View extends BaseView {
         void setPresenter(MainContract.Presenter presenter);
 
-        void updateDialog(String version,int versionCode);
+        void updateDialog(String url,int latestVersion);
 
         void messageDialog(Event event);
 
