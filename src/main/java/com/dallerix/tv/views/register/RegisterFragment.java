@@ -62,7 +62,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
+        getArguments();
     }
 
     @Nullable
@@ -94,7 +94,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
             @Override
             public void onClick(View view) {
                 stopStatusCheckLoop();
-                ((AuthActivity) mActivity).setPage(0);
+                ((AuthActivity) mActivity).setPage(AuthActivity.pages.menu);
             }
         });
     }
