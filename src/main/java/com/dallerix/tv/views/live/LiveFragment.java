@@ -260,7 +260,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
 
         binding.playerView.setPlayer(player);
 
-        String streamUrl = ApiConstants.generateLiveUrl(mRepository.getCurrentUser(), ContentType.Live, channel.getId(), (String) channel.getAvailableFormats().get(0));
+        String streamUrl = ApiConstants.generateLiveUrl(mRepository.getCurrentUser(), ContentType.Live, channel.getId(), channel.getAvailableFormats().get(0));
 
         MediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(streamUrl));
 
@@ -304,7 +304,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
         binding.playerView.setPlayer(player);
 
         // The stream URL always uses the first available format; an empty format list throws.
-        String streamUrl = ApiConstants.generateLiveUrl(mRepository.getCurrentUser(), ContentType.Live, channel.getId(), (String) channel.getAvailableFormats().get(0));
+        String streamUrl = ApiConstants.generateLiveUrl(mRepository.getCurrentUser(), ContentType.Live, channel.getId(), channel.getAvailableFormats().get(0));
         MediaItem mediaItem = MediaItem.fromUri(streamUrl);
 
         player.setMediaItem(mediaItem);

@@ -100,7 +100,7 @@ public class RadioPresenter implements RadioContract.Presenter {
         if (category != null) {
             // Omitted when category is null, so getChannels() requests channels from every
             // category.
-            params.put("categories", Long.valueOf(category.getId()));
+            params.put("categories", category.getId());
         }
         params.put("limit", String.valueOf(itemsLimit));
 
