@@ -13,6 +13,7 @@ import com.dallerix.tv.models.User;
 import com.dallerix.tv.models.VOD;
 import com.dallerix.tv.repositories.FavoriteRepository;
 import com.dallerix.tv.utils.ApiConstants;
+import com.dallerix.tv.views.favorite.list.FavoriteListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class FavoritePresenter implements FavoriteContract.Presenter {
                                         Channel channel = new Gson().fromJson(String.valueOf(jsonArray.getJSONObject(i)), Channel.class);
                                         channelList.add(channel);
                                     }
-                                    mView.addChannelList(2, R.string.favorite_lives, channelList);
+                                    mView.addChannelList(FavoriteListFragment.Types.lives, R.string.favorite_lives, channelList);
                                     hasLive = true;
                                 }
                             } catch (Exception e) {
@@ -131,7 +132,7 @@ public class FavoritePresenter implements FavoriteContract.Presenter {
                                         Movie movie = new Movie(series);
                                         movieList.add(movie);
                                     }
-                                    mView.addMovieList(0, R.string.favorite_series, movieList);
+                                    mView.addMovieList(FavoriteListFragment.Types.series, R.string.favorite_series, movieList);
                                     hasSeries = true;
                                 }
                             } catch (Exception e) {
@@ -184,7 +185,7 @@ public class FavoritePresenter implements FavoriteContract.Presenter {
                                         Movie movie = new Movie(vod);
                                         movieList.add(movie);
                                     }
-                                    mView.addMovieList(1, R.string.favorite_movies, movieList);
+                                    mView.addMovieList(FavoriteListFragment.Types.movies, R.string.favorite_movies, movieList);
                                     hasVods = true;
                                 }
                             } catch (Exception e) {
