@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -41,7 +42,7 @@ public class FavoriteListFragment extends RowsSupportFragment implements Favorit
      * The argument 3 is the ListRowPresenter focus zoom factor; select effect and shadow are
      * turned off in onViewCreated before the adapter is set.
      */
-    private final ListRowPresenter listRowPresenter = new ListRowPresenter(3);
+    private final ListRowPresenter listRowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_LARGE);
 
     private OnItemChangeListener listener;
 

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
@@ -32,9 +33,9 @@ public class RadioListFragment extends VerticalGridSupportFragment implements Ra
 
     private static final int num_column = 4;
     /**
-     * The constructor's 3 is only an initial value; onCreate sets the columns to num_column (4).
+     * The first argument is the focus zoom factor; onCreate sets the columns to num_column (4).
      */
-    private final VerticalGridPresenter verticalGridPresenter = new VerticalGridPresenter(3, false);
+    private final VerticalGridPresenter verticalGridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_LARGE, false);
     private ArrayObjectAdapter rootAdapter;
     private RadioRepository mRepository;
     private RadioListContract.Presenter mPresenter;
