@@ -53,7 +53,7 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
+        getArguments();
     }
 
     @Nullable
@@ -63,10 +63,7 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
                              @Nullable Bundle savedInstanceState) {
 
         binding = FragmentRequestBinding.inflate(inflater, container, false);
-        View view = binding.getRoot();
-
-
-        return view;
+        return binding.getRoot();
     }
 
     @Override

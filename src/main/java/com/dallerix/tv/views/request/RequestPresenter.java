@@ -74,8 +74,7 @@ public class RequestPresenter implements RequestContract.Presenter {
                             movies.add(movie);
                         }
                         if (movies.size() > 0) {
-                            int index = 0;
-                            mView.addList(index, R.string.search_result_series, movies);
+                            mView.addList(0, R.string.search_result_series, movies);
                         }
                     } catch (Exception e) {
 
@@ -129,8 +128,7 @@ public class RequestPresenter implements RequestContract.Presenter {
                             movies.add(movie);
                         }
                         if (movies.size() > 0) {
-                            int index = 1;
-                            mView.addList(index, R.string.search_result_vods, movies);
+                            mView.addList(1, R.string.search_result_vods, movies);
                         }
                     } catch (Exception e) {
 
