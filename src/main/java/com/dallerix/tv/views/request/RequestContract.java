@@ -11,7 +11,7 @@ public interface RequestContract {
 
     public interface View extends BaseView {
 
-        void addList(int i, int titleId, List<Movie> list);
+        void addList(int row, int titleId, List<Movie> list);
 
         void movieStatus(int requested, int pending, int remaining);
 

@@ -109,8 +109,8 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
         });
         binding.search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     ((MainActivity) mActivity).setItemIndex(0);
                 } else {
                     ((MainActivity) mActivity).setItemIndex(1);
@@ -182,8 +182,8 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
     }
 
     @Override
-    public void addList(int type, int titleId, List<Movie> list) {
-        requestListFragment.addList(type, titleId, list);
+    public void addList(int row, int titleId, List<Movie> list) {
+        requestListFragment.addList(row, titleId, list);
     }
 
     @Override
