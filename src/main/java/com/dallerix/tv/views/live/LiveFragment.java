@@ -172,7 +172,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
         mPresenter.getCategories();
     }
 
-    public void onKey(int keyCode, KeyEvent event, boolean isDown) {
+    public void onKey(int keyCode, KeyEvent event, boolean isMenu) {
 
         // Keys are resolved per call so a locale change takes effect on the next key press.
         int LEFT_ARROW = KeyEvent.KEYCODE_DPAD_LEFT;

@@ -138,7 +138,7 @@ public class RadioFragment extends BaseFragment implements RadioContract.View {
      * Left from the play button goes to the list, otherwise it tells MainActivity index 0; right
      * from the list tells it index 1, otherwise focus goes to the list.
      */
-    public void onKey(int keyCode, KeyEvent event, boolean isShow) {
+    public void onKey(int keyCode, KeyEvent event, boolean isMenu) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (binding.play.hasFocus()) {
                 binding.listFragment.requestFocus();

@@ -160,15 +160,15 @@ public class SearchFragment extends BaseFragment implements SearchContract.View 
         }
     }
 
-    public void onKey(int keyCode, KeyEvent event, boolean keyDown) {
-        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !keyDown) {
+    public void onKey(int keyCode, KeyEvent event, boolean isMenu) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !isMenu) {
             if (currentRowIndex == 0) {
                 binding.search.requestFocus();
                 currentRowIndex = -1;
             }
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && !keyDown) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && !isMenu) {
             binding.listFragment.requestFocus();
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !keyDown) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !isMenu) {
             if (binding.search.hasFocus()) {
                 ((MainActivity) mActivity).setItemIndex(0);
             }
