@@ -205,7 +205,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
 
         categoryAdapter.setOnItemClickListener(new LiveCategoryAdapter.OnItemClickListener() {
             @Override
-            public void onClick(View viewModel, int position) {
+            public void onClick(View view, int position) {
                 // The click lambda keeps this categories list, so a later addCategories call must
                 // replace the adapter too.
                 mPresenter.getChannels(categories.get(position));
@@ -224,7 +224,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
 
         channelAdapter.setOnItemClickListener(new LiveChannelAdapter.OnItemClickListener() {
             @Override
-            public void onClick(View viewModel, int position) {
+            public void onClick(View view, int position) {
 
                 selectedChannelIndex = position;
 
