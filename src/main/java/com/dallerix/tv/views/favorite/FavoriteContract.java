@@ -14,7 +14,7 @@ public interface FavoriteContract {
         void addChannelList(int row, int title, List<Channel> channelList);
         void addMovieList(int row, int title, List<Movie> movieList);
 
-        void isEmpty(boolean value);
+        void showEmpty(boolean value);
 
         void setPresenter(Presenter presenter);
     }

@@ -130,7 +130,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteContract.V
     }
 
     @Override
-    public void isEmpty(boolean value) {
+    public void showEmpty(boolean value) {
         if (binding == null) return;
         if (value) binding.empty.setVisibility(View.VISIBLE);
         else binding.empty.setVisibility(View.INVISIBLE);

@@ -203,7 +203,7 @@ public class FavoritePresenter implements FavoriteContract.Presenter {
 
     private void checkEmptyMessage() {
         if(!hasLive && !hasSeries && !hasVods)
-            mView.isEmpty(true);
-        else mView.isEmpty(false);
+            mView.showEmpty(true);
+        else mView.showEmpty(false);
     }
 }
