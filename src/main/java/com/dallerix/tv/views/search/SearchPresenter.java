@@ -93,12 +93,10 @@ public class SearchPresenter implements SearchContract.Presenter {
                                 JSONObject jResponse = new JSONObject(httpResponse.getResult());
                                 JSONArray jArray = jResponse.getJSONArray("response");
 
-                                List<Object> objList = new ArrayList<>();
                                 List<Movie> activityList = new ArrayList<>();
                                 // parse array
                                 for (int i = 0; i < jArray.length(); i++) {
                                     Series obj = new Gson().fromJson(String.valueOf(jArray.getJSONObject(i)), Series.class);
-                                    objList.add(obj);
 
                                     Movie movie = new Movie(obj);
                                     activityList.add(movie);
@@ -173,12 +171,10 @@ public class SearchPresenter implements SearchContract.Presenter {
                                 JSONObject jResponse = new JSONObject(httpResponse.getResult());
                                 JSONArray jArray = jResponse.getJSONArray("response");
 
-                                List<Object> objList = new ArrayList<>();
                                 List<Movie> activityList = new ArrayList<>();
                                 // parse array
                                 for (int i = 0; i < jArray.length(); i++) {
                                     VOD obj = new Gson().fromJson(String.valueOf(jArray.getJSONObject(i)), VOD.class);
-                                    objList.add(obj);
 
                                     Movie movie = new Movie(obj);
                                     activityList.add(movie);
