@@ -93,17 +93,17 @@ public class SearchPresenter implements SearchContract.Presenter {
                                 JSONObject jResponse = new JSONObject(httpResponse.getResult());
                                 JSONArray jArray = jResponse.getJSONArray("response");
 
-                                List<Movie> activityList = new ArrayList<>();
+                                List<Movie> movies = new ArrayList<>();
                                 // parse array
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    Series obj = new Gson().fromJson(String.valueOf(jArray.getJSONObject(i)), Series.class);
+                                    Series series = new Gson().fromJson(String.valueOf(jArray.getJSONObject(i)), Series.class);
 
-                                    Movie movie = new Movie(obj);
-                                    activityList.add(movie);
+                                    Movie movie = new Movie(series);
+                                    movies.add(movie);
                                 }
 
-                                if (activityList.size() > 0) {
-                                    mView.addList(rowIndex, R.string.search_result_series, activityList);
+                                if (movies.size() > 0) {
+                                    mView.addList(rowIndex, R.string.search_result_series, movies);
                                     rowIndex += 1;
                                     hasSeries = true;
                                 }
@@ -171,17 +171,17 @@ public class SearchPresenter implements SearchContract.Presenter {
                                 JSONObject jResponse = new JSONObject(httpResponse.getResult());
                                 JSONArray jArray = jResponse.getJSONArray("response");
 
-                                List<Movie> activityList = new ArrayList<>();
+                                List<Movie> movies = new ArrayList<>();
                                 // parse array
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    VOD obj = new Gson().fromJson(String.valueOf(jArray.getJSONObject(i)), VOD.class);
+                                    VOD vod = new Gson().fromJson(String.valueOf(jArray.getJSONObject(i)), VOD.class);
 
-                                    Movie movie = new Movie(obj);
-                                    activityList.add(movie);
+                                    Movie movie = new Movie(vod);
+                                    movies.add(movie);
                                 }
 
-                                if (activityList.size() > 0) {
-                                    mView.addList(rowIndex, R.string.search_result_vods, activityList);
+                                if (movies.size() > 0) {
+                                    mView.addList(rowIndex, R.string.search_result_vods, movies);
                                 } else {
                                     if(!hasSeries) {
                                         mView.notFound(true);
