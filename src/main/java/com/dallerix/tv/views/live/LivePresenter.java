@@ -60,8 +60,8 @@ public class LivePresenter implements LiveContract.Presenter {
                 public void onResponse(HttpResponse response) {
                     if (response.getCode() == 200) {
                         try {
-                            JSONObject obj = new JSONObject(response.getResult());
-                            JSONArray jsonArray = obj.getJSONArray("response");
+                            JSONObject jsonObject = new JSONObject(response.getResult());
+                            JSONArray jsonArray = jsonObject.getJSONArray("response");
 
                             ArrayList<Category> categories = new ArrayList<>();
 
@@ -123,8 +123,8 @@ public class LivePresenter implements LiveContract.Presenter {
                 public void onResponse(HttpResponse response) {
                     if (response.getCode() == 200) {
                         try {
-                            JSONObject obj = new JSONObject(response.getResult());
-                            JSONArray jsonArray = obj.getJSONArray("response");
+                            JSONObject jsonObject = new JSONObject(response.getResult());
+                            JSONArray jsonArray = jsonObject.getJSONArray("response");
 
                             ArrayList<Channel> channels = new ArrayList<>();
 
@@ -182,8 +182,8 @@ public class LivePresenter implements LiveContract.Presenter {
                 public void onResponse(HttpResponse response) {
                     if (response.getCode() == 200) {
                         try {
-                            JSONObject obj = new JSONObject(response.getResult());
-                            boolean success = obj.optBoolean("success");
+                            JSONObject jsonObject = new JSONObject(response.getResult());
+                            boolean success = jsonObject.optBoolean("success");
 
                             // The view is told false whatever op was requested; a missing
                             // "success" key reads as false and changes nothing.
