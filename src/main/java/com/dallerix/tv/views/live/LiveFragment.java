@@ -172,7 +172,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
         mPresenter.getCategories();
     }
 
-    public void onKey(int keyCode, KeyEvent event, boolean isDown) {
+    public void onKey(int keyCode, KeyEvent event, boolean isMenu) {
 
         // Keys are resolved per call so a locale change takes effect on the next key press.
         int LEFT_ARROW = KeyEvent.KEYCODE_DPAD_LEFT;
@@ -205,7 +205,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
 
         categoryAdapter.setOnItemClickListener(new LiveCategoryAdapter.OnItemClickListener() {
             @Override
-            public void onClick(View viewModel, int position) {
+            public void onClick(View view, int position) {
                 // The click lambda keeps this categories list, so a later addCategories call must
                 // replace the adapter too.
                 mPresenter.getChannels(categories.get(position));
@@ -224,7 +224,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
 
         channelAdapter.setOnItemClickListener(new LiveChannelAdapter.OnItemClickListener() {
             @Override
-            public void onClick(View viewModel, int position) {
+            public void onClick(View view, int position) {
 
                 selectedChannelIndex = position;
 
@@ -260,7 +260,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
 
         binding.playerView.setPlayer(player);
 
-        String streamUrl = ApiConstants.generateLiveUrl(mRepository.getCurrentUser(), ContentType.Live, channel.getId(), (String) channel.getAvailableFormats().get(0));
+        String streamUrl = ApiConstants.generateLiveUrl(mRepository.getCurrentUser(), ContentType.Live, channel.getId(), channel.getAvailableFormats().get(0));
 
         MediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(streamUrl));
 
@@ -304,7 +304,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.View {
         binding.playerView.setPlayer(player);
 
         // The stream URL always uses the first available format; an empty format list throws.
-        String streamUrl = ApiConstants.generateLiveUrl(mRepository.getCurrentUser(), ContentType.Live, channel.getId(), (String) channel.getAvailableFormats().get(0));
+        String streamUrl = ApiConstants.generateLiveUrl(mRepository.getCurrentUser(), ContentType.Live, channel.getId(), channel.getAvailableFormats().get(0));
         MediaItem mediaItem = MediaItem.fromUri(streamUrl);
 
         player.setMediaItem(mediaItem);

@@ -53,7 +53,7 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
+        getArguments();
     }
 
     @Nullable
@@ -63,10 +63,7 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
                              @Nullable Bundle savedInstanceState) {
 
         binding = FragmentRequestBinding.inflate(inflater, container, false);
-        View view = binding.getRoot();
-
-
-        return view;
+        return binding.getRoot();
     }
 
     @Override
@@ -112,8 +109,8 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
         });
         binding.search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     ((MainActivity) mActivity).setItemIndex(0);
                 } else {
                     ((MainActivity) mActivity).setItemIndex(1);
@@ -185,8 +182,8 @@ public class RequestFragment extends BaseFragment implements RequestContract.Vie
     }
 
     @Override
-    public void addList(int type, int titleId, List<Movie> list) {
-        requestListFragment.addList(type, titleId, list);
+    public void addList(int row, int titleId, List<Movie> list) {
+        requestListFragment.addList(row, titleId, list);
     }
 
     @Override
