@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -43,7 +44,7 @@ public class CategorizedListFragment extends RowsSupportFragment implements Cate
     /**
      * The constructor argument is the focus zoom factor; 3 is FocusHighlight.ZOOM_FACTOR_LARGE.
      */
-    private final ListRowPresenter listRowPresenter = new ListRowPresenter(3);
+    private final ListRowPresenter listRowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_LARGE);
     private OnItemChangeListener listener;
 
     @Override

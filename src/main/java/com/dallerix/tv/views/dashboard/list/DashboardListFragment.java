@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -26,7 +27,7 @@ import java.util.List;
 
 public class DashboardListFragment extends RowsSupportFragment implements DashboardListContract.View {
 
-    private final ListRowPresenter listRowPresenter = new ListRowPresenter(3);
+    private final ListRowPresenter listRowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_LARGE);
 
     private DashboardListContract.Presenter mPresenter;
     private DashboardRepository mRepository;

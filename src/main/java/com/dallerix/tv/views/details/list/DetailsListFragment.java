@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -43,7 +44,7 @@ public class DetailsListFragment extends RowsSupportFragment implements DetailsL
     private ArrayObjectAdapter rootAdapter;
     private DetailsRepository mRepository;
 
-    private final ListRowPresenter listRowPresenter = new ListRowPresenter(3);
+    private final ListRowPresenter listRowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_LARGE);
 
     @Override
     public void onAttach(@NonNull Context context) {
