@@ -13,6 +13,7 @@ import com.dallerix.tv.models.VOD;
 import com.dallerix.tv.repositories.CategorizedRepository;
 import com.dallerix.tv.utils.ApiConstants;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");
@@ -145,7 +146,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");
@@ -212,7 +213,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");

@@ -14,6 +14,7 @@ import com.dallerix.tv.models.VOD;
 import com.dallerix.tv.repositories.CategoryRepository;
 import com.dallerix.tv.utils.ApiConstants;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                     public void onResponse(HttpResponse httpResponse) {
 
                         // Non-200 responses add nothing; only hideLoading is called.
-                        if (httpResponse.getCode() == 200) {
+                        if (httpResponse.getCode() == HttpURLConnection.HTTP_OK) {
 
                             try {
 
@@ -205,7 +206,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                     @Override
                     public void onResponse(HttpResponse httpResponse) {
 
-                        if (httpResponse.getCode() == 200) {
+                        if (httpResponse.getCode() == HttpURLConnection.HTTP_OK) {
 
                             try {
 

@@ -14,6 +14,7 @@ import com.dallerix.tv.models.VOD;
 import com.dallerix.tv.repositories.DashboardRepository;
 import com.dallerix.tv.utils.ApiConstants;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<Series> series = new ArrayList<>();
@@ -103,7 +104,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<VOD> vod = new ArrayList<>();
@@ -150,7 +151,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<Channel> channelList = new ArrayList<>();
@@ -195,7 +196,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<Series> series = new ArrayList<>();
@@ -241,7 +242,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<VOD> vod = new ArrayList<>();
