@@ -26,7 +26,7 @@ public interface CategorizedContract {
          */
         void addList(int position, String title, List<Movie> movies);
 
-        void addGenres(int position, String title, List<Genre> movies);
+        void addGenres(int position, String title, List<Genre> genres);
     }
 
     interface Presenter extends BasePresenter {

@@ -165,8 +165,8 @@ public class CategorizedFragment extends BaseFragment implements CategorizedCont
     }
 
     @Override
-    public void addGenres(int position, String title, List<Genre> movies) {
-        categorizedListFragment.addGenres(position, title, movies);
+    public void addGenres(int position, String title, List<Genre> genres) {
+        categorizedListFragment.addGenres(position, title, genres);
     }
 
     @Override

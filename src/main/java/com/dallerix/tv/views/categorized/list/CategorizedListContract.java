@@ -20,7 +20,7 @@ public interface CategorizedListContract {
          * The position must be between 0 and the current row count, because it is inserted at that
          * exact slot.
          */
-        void addGenres(int position, String title, List<Genre> movies);
+        void addGenres(int position, String title, List<Genre> genres);
     }
 
     interface Presenter {

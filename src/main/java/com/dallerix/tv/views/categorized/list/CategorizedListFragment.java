@@ -122,12 +122,12 @@ public class CategorizedListFragment extends RowsSupportFragment implements Cate
     }
 
     @Override
-    public void addGenres(int position, String title, List<Genre> movies) {
+    public void addGenres(int position, String title, List<Genre> genres) {
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new GenrePresenter());
-        for (int i = 0; i < movies.size(); i++) {
-            movies.get(i).setRow(position);
-            movies.get(i).setIndex(i);
-            listRowAdapter.add(movies.get(i));
+        for (int i = 0; i < genres.size(); i++) {
+            genres.get(i).setRow(position);
+            genres.get(i).setIndex(i);
+            listRowAdapter.add(genres.get(i));
         }
 
         HeaderItem header = new HeaderItem(title);
