@@ -34,7 +34,7 @@ public interface CategorizedContract {
         /**
          * The argument is a page mode from CategorizedFragment.Modes, not a page number.
          */
-        void getCategories(int page);
+        void getCategories(int mode);
 
         void getSeries(Category category, int row);
 

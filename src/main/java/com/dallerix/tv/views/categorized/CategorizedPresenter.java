@@ -50,13 +50,13 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
     }
 
     @Override
-    public void getCategories(int page) {
+    public void getCategories(int mode) {
         // Stored so loadList, which runs from response callbacks, knows whether to fetch series or
         // VODs.
-        this.pageMode = page;
+        this.pageMode = mode;
 
         String url = ApiConstants.Api.get_series_categories;
-        if (page == CategorizedFragment.Modes.movies) {
+        if (mode == CategorizedFragment.Modes.movies) {
             url = ApiConstants.Api.get_vods_categories;
         }
 
