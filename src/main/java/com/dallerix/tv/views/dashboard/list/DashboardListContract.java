@@ -11,7 +11,7 @@ public interface DashboardListContract {
 
         void addList(int title, List<Movie> list);
 
-        void addChannelList(String channel, List<Channel> list);
+        void addChannelList(String title, List<Channel> list);
     }
 
     interface Presenter {
