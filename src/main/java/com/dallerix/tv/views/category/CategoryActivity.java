@@ -45,7 +45,7 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.V
      * series.
      */
     public static final String PageMode = "PageMode";
-    private int pageMode = 0;
+    private int pageMode = Modes.series;
 
     /**
      * Becomes Filter.genre only when a Genre extra is present; Filter.cast is never handled by
