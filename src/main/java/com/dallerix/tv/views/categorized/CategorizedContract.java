@@ -26,7 +26,7 @@ public interface CategorizedContract {
          */
         void addList(int position, String title, List<Movie> movies);
 
-        void addGenres(int position, String title, List<Genre> movies);
+        void addGenres(int position, String title, List<Genre> genres);
     }
 
     interface Presenter extends BasePresenter {
@@ -34,7 +34,7 @@ public interface CategorizedContract {
         /**
          * The argument is a page mode from CategorizedFragment.Modes, not a page number.
          */
-        void getCategories(int page);
+        void getCategories(int mode);
 
         void getSeries(Category category, int row);
 

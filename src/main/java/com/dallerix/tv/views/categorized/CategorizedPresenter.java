@@ -13,6 +13,7 @@ import com.dallerix.tv.models.VOD;
 import com.dallerix.tv.repositories.CategorizedRepository;
 import com.dallerix.tv.utils.ApiConstants;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,13 +50,13 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
     }
 
     @Override
-    public void getCategories(int page) {
+    public void getCategories(int mode) {
         // Stored so loadList, which runs from response callbacks, knows whether to fetch series or
         // VODs.
-        this.pageMode = page;
+        this.pageMode = mode;
 
         String url = ApiConstants.Api.get_series_categories;
-        if (page == CategorizedFragment.Modes.movies) {
+        if (mode == CategorizedFragment.Modes.movies) {
             url = ApiConstants.Api.get_vods_categories;
         }
 
@@ -72,7 +73,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");
@@ -145,7 +146,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");
@@ -212,7 +213,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");

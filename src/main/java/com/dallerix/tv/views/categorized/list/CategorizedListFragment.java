@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -43,7 +44,7 @@ public class CategorizedListFragment extends RowsSupportFragment implements Cate
     /**
      * The constructor argument is the focus zoom factor; 3 is FocusHighlight.ZOOM_FACTOR_LARGE.
      */
-    private final ListRowPresenter listRowPresenter = new ListRowPresenter(3);
+    private final ListRowPresenter listRowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_LARGE);
     private OnItemChangeListener listener;
 
     @Override
@@ -121,12 +122,12 @@ public class CategorizedListFragment extends RowsSupportFragment implements Cate
     }
 
     @Override
-    public void addGenres(int position, String title, List<Genre> movies) {
+    public void addGenres(int position, String title, List<Genre> genres) {
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new GenrePresenter());
-        for (int i = 0; i < movies.size(); i++) {
-            movies.get(i).setRow(position);
-            movies.get(i).setIndex(i);
-            listRowAdapter.add(movies.get(i));
+        for (int i = 0; i < genres.size(); i++) {
+            genres.get(i).setRow(position);
+            genres.get(i).setIndex(i);
+            listRowAdapter.add(genres.get(i));
         }
 
         HeaderItem header = new HeaderItem(title);
