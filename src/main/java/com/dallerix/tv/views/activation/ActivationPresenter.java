@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.User;
 import com.dallerix.tv.repositories.AuthRepository;
 import com.dallerix.tv.utils.ApiConstants;
@@ -52,7 +53,7 @@ public class ActivationPresenter implements ActivationContract.Presenter {
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject result = new JSONObject(response.getResult());
                                 if (result.getBoolean("success")) {
@@ -112,7 +113,7 @@ public class ActivationPresenter implements ActivationContract.Presenter {
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject object = new JSONObject(response.getResult());
                                 if (object.getBoolean("success")) {
@@ -166,7 +167,7 @@ public class ActivationPresenter implements ActivationContract.Presenter {
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject object = new JSONObject(response.getResult());
                                 if (object.getBoolean("success")) {

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.google.gson.Gson;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.Category;
 import com.dallerix.tv.models.Movie;
 import com.dallerix.tv.models.Series;
@@ -13,7 +14,6 @@ import com.dallerix.tv.models.VOD;
 import com.dallerix.tv.repositories.CategorizedRepository;
 import com.dallerix.tv.utils.ApiConstants;
 
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == HttpURLConnection.HTTP_OK) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");
@@ -146,7 +146,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == HttpURLConnection.HTTP_OK) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");
@@ -213,7 +213,7 @@ public class CategorizedPresenter implements CategorizedContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == HttpURLConnection.HTTP_OK) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject data = new JSONObject(response.getResult());
                         JSONArray results = data.getJSONArray("response");

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.google.gson.Gson;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.Category;
 import com.dallerix.tv.models.Genre;
 import com.dallerix.tv.models.Movie;
@@ -14,7 +15,6 @@ import com.dallerix.tv.models.VOD;
 import com.dallerix.tv.repositories.CategoryRepository;
 import com.dallerix.tv.utils.ApiConstants;
 
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                     public void onResponse(HttpResponse httpResponse) {
 
                         // Non-200 responses add nothing; only hideLoading is called.
-                        if (httpResponse.getCode() == HttpURLConnection.HTTP_OK) {
+                        if (httpResponse.getCode() == HttpStatus.OK) {
 
                             try {
 
@@ -206,7 +206,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                     @Override
                     public void onResponse(HttpResponse httpResponse) {
 
-                        if (httpResponse.getCode() == HttpURLConnection.HTTP_OK) {
+                        if (httpResponse.getCode() == HttpStatus.OK) {
 
                             try {
 

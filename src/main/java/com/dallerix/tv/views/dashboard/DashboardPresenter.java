@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.Channel;
 import com.dallerix.tv.models.Movie;
 import com.dallerix.tv.models.Series;
@@ -14,7 +15,6 @@ import com.dallerix.tv.models.VOD;
 import com.dallerix.tv.repositories.DashboardRepository;
 import com.dallerix.tv.utils.ApiConstants;
 
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == HttpURLConnection.HTTP_OK) {
+                if (result.getCode() == HttpStatus.OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<Series> series = new ArrayList<>();
@@ -104,7 +104,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == HttpURLConnection.HTTP_OK) {
+                if (result.getCode() == HttpStatus.OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<VOD> vod = new ArrayList<>();
@@ -151,7 +151,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == HttpURLConnection.HTTP_OK) {
+                if (result.getCode() == HttpStatus.OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<Channel> channelList = new ArrayList<>();
@@ -196,7 +196,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == HttpURLConnection.HTTP_OK) {
+                if (result.getCode() == HttpStatus.OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<Series> series = new ArrayList<>();
@@ -242,7 +242,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse result) {
-                if (result.getCode() == HttpURLConnection.HTTP_OK) {
+                if (result.getCode() == HttpStatus.OK) {
                     try {
                         JSONArray array = new JSONObject(result.getResult()).getJSONArray("response");
                         List<VOD> vod = new ArrayList<>();

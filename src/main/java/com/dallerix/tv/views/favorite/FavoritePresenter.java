@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.Channel;
 import com.dallerix.tv.models.Movie;
 import com.dallerix.tv.models.Series;
@@ -65,7 +66,7 @@ public class FavoritePresenter implements FavoriteContract.Presenter {
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject object = new JSONObject(response.getResult());
                                 JSONArray jsonArray = object.getJSONArray("response");
@@ -120,7 +121,7 @@ public class FavoritePresenter implements FavoriteContract.Presenter {
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject object = new JSONObject(response.getResult());
                                 JSONArray jsonArray = object.getJSONArray("response");
@@ -174,7 +175,7 @@ public class FavoritePresenter implements FavoriteContract.Presenter {
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject object = new JSONObject(response.getResult());
                                 JSONArray jsonArray = object.getJSONArray("response");

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.google.gson.Gson;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.Category;
 import com.dallerix.tv.models.Channel;
 import com.dallerix.tv.models.FavoriteOperation;
@@ -58,7 +59,7 @@ public class LivePresenter implements LiveContract.Presenter {
 
                 @Override
                 public void onResponse(HttpResponse response) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == HttpStatus.OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.getResult());
                             JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -121,7 +122,7 @@ public class LivePresenter implements LiveContract.Presenter {
 
                 @Override
                 public void onResponse(HttpResponse response) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == HttpStatus.OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.getResult());
                             JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -180,7 +181,7 @@ public class LivePresenter implements LiveContract.Presenter {
 
                 @Override
                 public void onResponse(HttpResponse response) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == HttpStatus.OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.getResult());
                             boolean success = jsonObject.optBoolean("success");

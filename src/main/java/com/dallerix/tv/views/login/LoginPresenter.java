@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.User;
 import com.dallerix.tv.repositories.AuthRepository;
 import com.dallerix.tv.utils.ApiConstants;
@@ -52,7 +53,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if(response.getCode() == 200) {
+                if(response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject object = new JSONObject(response.getResult());
                         boolean success = object.getBoolean("success");
@@ -81,7 +82,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         e.printStackTrace();
                         mView.error(R.string.unknown_error);
                     }
-                } else if(response.getCode() == 403) {
+                } else if(response.getCode() == HttpStatus.Forbidden) {
                     // The account exists but needs activation
                     try {
                         JSONObject object = new JSONObject(response.getResult());
@@ -124,7 +125,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if(response.getCode() == 200) {
+                if(response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.getResult());
                         boolean success = jsonObject.getBoolean("success");

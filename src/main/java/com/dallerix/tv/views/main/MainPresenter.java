@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.google.gson.Gson;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.Event;
 import com.dallerix.tv.models.User;
 import com.dallerix.tv.repositories.MainRepository;
@@ -47,7 +48,7 @@ public class MainPresenter implements MainContract.Presenter{
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.getResult());
 
@@ -100,7 +101,7 @@ public class MainPresenter implements MainContract.Presenter{
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.getResult());
                                 if (jsonObject.optBoolean("success")) {
@@ -138,7 +139,7 @@ public class MainPresenter implements MainContract.Presenter{
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.getResult());
                                 if (jsonObject.getBoolean("success")) {
@@ -182,7 +183,7 @@ public class MainPresenter implements MainContract.Presenter{
 
                     @Override
                     public void onResponse(HttpResponse response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.getResult());
                                 if (jsonObject.getBoolean("success")) {

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.google.gson.Gson;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.Category;
 import com.dallerix.tv.models.Radio;
 import com.dallerix.tv.models.User;
@@ -55,7 +56,7 @@ public class RadioPresenter implements RadioContract.Presenter {
             public void onResponse(HttpResponse response) {
                 // Non-200 responses and parse errors are dropped silently; nothing reaches the
                 // view.
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.getResult());
                         JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -112,7 +113,7 @@ public class RadioPresenter implements RadioContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.getResult());
                         JSONArray jsonArray = jsonObject.getJSONArray("response");

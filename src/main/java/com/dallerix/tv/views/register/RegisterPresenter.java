@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.User;
 import com.dallerix.tv.repositories.AuthRepository;
 import com.dallerix.tv.utils.ApiConstants;
@@ -36,7 +37,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject res = new JSONObject(response.getResult());
                         if (res.getBoolean("success")) {
@@ -80,7 +81,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject res = new JSONObject(response.getResult());
                         if (res.getBoolean("success")) {

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.ContentType;
 import com.dallerix.tv.models.Movie;
 import com.dallerix.tv.models.Tmdb;
@@ -53,7 +54,7 @@ public class RequestPresenter implements RequestContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject res = new JSONObject(response.getResult());
                         JSONObject data = res.getJSONObject("response");
@@ -107,7 +108,7 @@ public class RequestPresenter implements RequestContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject res = new JSONObject(response.getResult());
                         JSONObject data = res.getJSONObject("response");
@@ -159,7 +160,7 @@ public class RequestPresenter implements RequestContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject res = new JSONObject(response.getResult());
                         JSONObject data = res.getJSONObject("response");
@@ -204,7 +205,7 @@ public class RequestPresenter implements RequestContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject res = new JSONObject(response.getResult());
                         boolean success = res.getBoolean("success");

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.Movie;
 import com.dallerix.tv.models.Series;
 import com.dallerix.tv.models.User;
@@ -88,7 +89,7 @@ public class SearchPresenter implements SearchContract.Presenter {
 
                     @Override
                     public void onResponse(HttpResponse httpResponse) {
-                        if (httpResponse.getCode() == 200) {
+                        if (httpResponse.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject jResponse = new JSONObject(httpResponse.getResult());
                                 JSONArray jArray = jResponse.getJSONArray("response");
@@ -166,7 +167,7 @@ public class SearchPresenter implements SearchContract.Presenter {
 
                     @Override
                     public void onResponse(HttpResponse httpResponse) {
-                        if (httpResponse.getCode() == 200) {
+                        if (httpResponse.getCode() == HttpStatus.OK) {
                             try {
                                 JSONObject jResponse = new JSONObject(httpResponse.getResult());
                                 JSONArray jArray = jResponse.getJSONArray("response");

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.User;
 import com.dallerix.tv.repositories.SplashRepository;
 import com.dallerix.tv.utils.ApiConstants;
@@ -44,7 +45,7 @@ public class SplashPresenter implements SplashContract.Presenter {
 
             @Override
             public void onResponse(HttpResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == HttpStatus.OK) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.getResult());
                         boolean success = jsonObject.getBoolean("success");

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.dallerix.tv.R;
 import com.dallerix.tv.http.HttpRequest;
 import com.dallerix.tv.http.HttpResponse;
+import com.dallerix.tv.http.HttpStatus;
 import com.dallerix.tv.models.User;
 import com.dallerix.tv.repositories.AuthRepository;
 import com.dallerix.tv.utils.ApiConstants;
@@ -37,7 +38,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
                     }
                     @Override
                     public void onResponse(HttpResponse resp) {
-                        if(resp.getCode() == 200){
+                        if(resp.getCode() == HttpStatus.OK){
                             try {
                                 JSONObject result = new JSONObject(resp.getResult());
                                 if(result.getBoolean("success")){
@@ -87,7 +88,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
                     }
                     @Override
                     public void onResponse(HttpResponse resp) {
-                        if(resp.getCode() == 200){
+                        if(resp.getCode() == HttpStatus.OK){
                             try {
                                 JSONObject result = new JSONObject(resp.getResult());
                                 if(result.getBoolean("success")){
