@@ -82,8 +82,10 @@ public class SplashTest extends AppTestBase {
 
         // Left while the account is being checked.
         ActivityController<SplashActivity> checking = Robolectric.buildActivity(SplashActivity.class).setup();
-        advance(Duration.ofSeconds(3));
-        checking.pause().stop().destroy();
+        synchronized (server) { // the stub answers only after the screen is gone
+            advance(Duration.ofSeconds(3));
+            checking.pause().stop().destroy();
+        }
         settle();
         assertEquals(1, server.requests("/api/account/get-info").size());
         assertNull(shadowOf(checking.get()).getNextStartedActivity());
